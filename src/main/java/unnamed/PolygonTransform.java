@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class PolygonTransform {
+    
+    /**
+     * One buffer is shared by every call, so calls must not overlap.
+     */
+    private static final short[] scratch = new short[4];
+    
+    /**
+     * points[0] is the record count. Each shape type indexes seven entries of Tables.shapeData,
+     * and entries 4 and 5 give the far corner.
+     */
+    public static final void transformPoints(short[] points, short[] bounds, int index) {
+        Bounds.reset(bounds, index);
+        short count = points[0];
+        int offset = 1;
+
+        // each record is three shorts: shape type, x, y
+        for (int n = 0; n < count; ++n) {
+            scratch[0] = points[offset + 1];
+            scratch[1] = points[offset + 2];
+            int type = points[offset + 0] * 7;
+            scratch[2] = (short) (scratch[0] + Tables.shapeData[type + 4]);
+            scratch[3] = (short) (scratch[1] + Tables.shapeData[type + 5]);
+            Bounds.include(bounds, index, scratch, 0);
+            offset += 3;
+        }
+    }
+}
