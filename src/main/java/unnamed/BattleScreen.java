@@ -72,7 +72,7 @@ public final class BattleScreen {
 		short bottomLineY = BattleScreen.bottomTextY;
 		if(BattleScreen.revealStep > 3) {
 			// Anchor 24 is TOP|RIGHT, so the bottom texts end at bottomTextX.
-			graphics.drawString(second.group.label, BattleScreen.bottomTextX, bottomLineY, 24);
+			graphics.drawString(second.group.name, BattleScreen.bottomTextX, bottomLineY, 24);
 		}
 		int descriptionY = bottomLineY + (GameScreen2.lineHeight + 3);
 		if(BattleScreen.revealStep > 5) {

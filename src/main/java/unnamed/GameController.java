@@ -335,13 +335,13 @@ public final class GameController {
         byte sTotal = GameScreen.typeTwoCount;
         byte tTotal = GameScreen.typeThreeCount;
 
-        if (TextResources.pendingLabels == null) {
-            TextResources.pendingLabels = new String[GameScreen.typeZeroCount];
-            TextResources.pendingFlags = new byte[GameScreen.typeZeroCount];
-            TextResources.backupLabels = new String[stageCount];
-            TextResources.backupFlags = new byte[stageCount];
-            TextResources.hintLabels = new String[fTotal];
-            TextResources.hintFlags = new byte[fTotal];
+        if (TextResources.reservedLabels == null) {
+            TextResources.reservedLabels = new String[GameScreen.typeZeroCount];
+            TextResources.reservedFlags = new byte[GameScreen.typeZeroCount];
+            TextResources.auxLabels = new String[stageCount];
+            TextResources.auxFlags = new byte[stageCount];
+            TextResources.spareLabels = new String[fTotal];
+            TextResources.spareFlags = new byte[fTotal];
             TextResources.altLabels = new String[sTotal];
             TextResources.altFlags = new byte[sTotal];
             TextResources.extraLabels = new String[tTotal];
@@ -352,10 +352,10 @@ public final class GameController {
             int dx = EnemyTable.splitIndex(i, true);
             int dy = EnemyTable.splitIndex(i, false);
 
-            TextResources.backupLabels[i] = EnemyTable.descriptions[dx][0 + dy * 3];
+            TextResources.auxLabels[i] = EnemyTable.descriptions[dx][0 + dy * 3];
             // Stages below stageFlags get 0 and the rest get 2. For example, stageFlags 3 makes
             // stages 0 to 2 available.
-            TextResources.backupFlags[i] = (byte) (i < stageFlags ? 0 : 2);
+            TextResources.auxFlags[i] = (byte) (i < stageFlags ? 0 : 2);
         }
 
         TextResources.specialFlags[TextResources.firstIndex] = (byte) (stageFlags > 0 ? 0 : 2);
@@ -374,8 +374,8 @@ public final class GameController {
             // unlockMask, and 0 otherwise. The stored flag is 1 - extra, so 0 means unlocked.
             extra = ((unlock >= 0 && (unlockMask & (1 << unlock)) == 0) ? 0 : 1);
 
-            byte[] tf = TextResources.pendingFlags;
-            String[] tl = TextResources.pendingLabels;
+            byte[] tf = TextResources.reservedFlags;
+            String[] tl = TextResources.reservedLabels;
             int ti = i;
 
             // Entries must be ordered by group: group 0 first, then 1, 2 and 3. ti subtracts the
@@ -385,8 +385,8 @@ public final class GameController {
             switch (EnemyTable.entryData[i][0]) {
                 case 1:
                     ti -= GameScreen.typeZeroCount;
-                    tf = TextResources.hintFlags;
-                    tl = TextResources.hintLabels;
+                    tf = TextResources.spareFlags;
+                    tl = TextResources.spareLabels;
                     if (extra != 0) {
                         TextResources.specialFlags[TextResources.secondIndex] = 0;
                         TextResources.typeFlags[0] = 0;
@@ -617,7 +617,7 @@ public final class GameController {
         pressedKeys = 0;
         heldKeys = 0;
         releasedKeys = 0;
-        GameScreen.runStateStep(pendingStage, 0);
+        GameScreen.activateUnit(pendingStage, 0);
     }
 
     /**
@@ -625,7 +625,7 @@ public final class GameController {
      */
     public static final void loadPartOne() {
         showProgress(40);
-        GameScreen.runStateStep(pendingStage, 1);
+        GameScreen.activateUnit(pendingStage, 1);
     }
 
     /**
@@ -633,7 +633,7 @@ public final class GameController {
      */
     public static final void loadPartTwo() {
         showProgress(70);
-        GameScreen.runStateStep(pendingStage, 2);
+        GameScreen.activateUnit(pendingStage, 2);
     };
 
     /**
@@ -643,7 +643,7 @@ public final class GameController {
         // After this the screen is in state 2 and the controller goes to state 1, which the next
         // frame turns into state 3.
         showProgress(100);
-        GameScreen.runStateStep(pendingStage, 3);
+        GameScreen.activateUnit(pendingStage, 3);
         screen.state = 2;
         loaded = true;
         active = false;

@@ -257,7 +257,7 @@ public final class GameScreen extends Canvas implements Runnable
     Hud.reset();
     Effects.reset();
     Gauge.init( 329 );
-    Aim.reset();
+    BattleScreen.initEffect();
     ShortArrays2.init( playerStats );
     ShortArrays2.setValue( playerStats, (short) 88 );
     playerStats[5] &= -2;
@@ -307,7 +307,7 @@ public final class GameScreen extends Canvas implements Runnable
       GameController.saveProgress( false );
     }
 
-    GameController.enterStage( levelNum );
+    GameController.selectStage( levelNum );
   }
 
   public static final void startFreeRound( int stageId )
@@ -318,7 +318,7 @@ public final class GameScreen extends Canvas implements Runnable
     levelKind = 2;
     buttonFlags = 0;
     elapsed = 0;
-    GameController.enterStage( stageId );
+    GameController.selectStage( stageId );
   }
 
   public static final void enterSpecial()
@@ -350,7 +350,7 @@ public final class GameScreen extends Canvas implements Runnable
       GameController.saveProgress( false );
     }
 
-    GameController.enterStage( selectB );
+    GameController.selectStage( selectB );
   }
 
   public static final void enterFinal( int levelId )
@@ -361,7 +361,7 @@ public final class GameScreen extends Canvas implements Runnable
     stepTime = 0;
     levelKind = 3;
     elapsed = 0;
-    GameController.enterStage( 0 );
+    GameController.selectStage( 0 );
   }
 
   public static final void activateUnit( int step, int action )
@@ -482,7 +482,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else if( ( keys & 4096 ) != 0 )
       {
-        Unit.kill( player );
+        Unit.die( player );
         setState( (byte) 5 );
       }
       else if( ( keys & 16384 ) != 0 )
@@ -491,8 +491,8 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else if( ( keys & 256 ) != 0 )
       {
-        Unit.kill( TurnController.state );
-        TurnController.setPhase( 11 );
+        Unit.die( TurnController.state );
+        TurnController.setState( 11 );
         setState( (byte) 4 );
       }
     }
@@ -609,7 +609,7 @@ public final class GameScreen extends Canvas implements Runnable
     showText = false;
     if( gameState == 3 )
     {
-      Aim.draw( graphics );
+      BattleScreen.render( graphics );
       lastShowedText = showText;
       return;
     }
@@ -777,6 +777,31 @@ public final class GameScreen extends Canvas implements Runnable
   {
     stateTimer += delta;
     elapsed += delta;
+    // The run's score follows the bout's points, so a lost bout takes its points back.
+    stepTime += delta;
+  }
+
+  /**
+   * A hit stop: state logic pauses for the duration while the effects and the HUD keep running.
+   */
+  public static final void flash( int duration )
+  {
+    setTimer( duration );
+    needRedraw = true;
+  }
+
+  /**
+   * Knocks the camera aside in a random direction; Effects.update eases it back to rest.
+   */
+  public static final void shake( int amount )
+  {
+    int x = amount / 10;
+    if( RecordStoreUtil.randomInt( 2 ) == 0 )
+    {
+      x = -x;
+    }
+
+    Camera.setPosition( x, amount / 20 );
   }
 
   public static final Unit getPlayer()
@@ -1165,7 +1190,7 @@ public final class GameScreen extends Canvas implements Runnable
           frames = tileSetB;
         }
 
-        Animation.draw( frames, graphics, idx, (int) screenX, (int) screenY );
+        Animation.drawFrame( frames, graphics, idx, (int) screenX, (int) screenY );
         screenY += stepY;
       }
 
@@ -1311,10 +1336,10 @@ public final class GameScreen extends Canvas implements Runnable
         message = TextResources.getText( 464 );
         break;
       case 2:
-        TextResources.formatArgs[0] = player.title;
-        message = TextResources.formatText( 446, TextResources.formatArgs );
+        TextResources.argBuffer[0] = player.title;
+        message = TextResources.formatText( 446, TextResources.argBuffer );
         // Cleared so the shared argument array does not keep the unit's title.
-        TextResources.formatArgs[0] = null;
+        TextResources.argBuffer[0] = null;
         break;
       default:
         message = TextResources.getText( 452 );
@@ -1704,7 +1729,7 @@ public final class GameScreen extends Canvas implements Runnable
       player.lives = 3;
       TurnController.state.lives = 3;
       Hud.refresh();
-      Aim.start( deathCount, getPlayer() );
+      BattleScreen.start();
       // Flags 64 and 128 end the round early on the second or third attempt.
       if( ( buttonFlags & 64 ) != 0 && deathCount == 1 )
       {
@@ -1715,15 +1740,15 @@ public final class GameScreen extends Canvas implements Runnable
         showMessage( (byte) 5 );
       }
 
-      Unit.resetPose( player );
+      Unit.restart( player );
       TurnController.handleSoftKey( 0 );
       TurnController.pendingInput = 0;
       needRedraw = true;
       return;
     }
 
-    Aim.update( delta, aux, keys );
-    if( stateTimer > 250 && Aim.finished )
+    BattleScreen.update( delta, aux, keys );
+    if( stateTimer > 250 && BattleScreen.finished )
     {
       // Unit positions are 10-bit fixed point pixels, so screenHeight << 10 puts the opponent just
       // below the screen.
@@ -1756,9 +1781,9 @@ public final class GameScreen extends Canvas implements Runnable
     {
       Unit unit = player;
       Animation2 group = unit.group;
-      byte[] sequence = group.sequences[group.actionIndex];
-      short[] targetActions = unit.frames[Record.readAt( sequence, sequence[2] )];
-      int index2 = EntryFactory.indexOf( targetActions, unit.motion[1] );
+      byte[] sequence = group.records[group.current];
+      short[] targetActions = unit.actions[Record.readAt( sequence, sequence[2] )];
+      int index2 = EntryFactory.offsetOf( targetActions, unit.motion[1] );
       int input = 15;
       if( ( targetActions[index2 + 0] & 1 ) != 0 || ( targetActions[index2 + 2] & 1 ) != 0 )
       {
@@ -2114,7 +2139,7 @@ public final class GameScreen extends Canvas implements Runnable
     if( delta == 0 )
     {
       TurnController.power = 0;
-      atTargetStep = group.actionIndex == ( targetStep = group.keyActions[3] );
+      atTargetStep = group.current == ( targetStep = group.keyActions[3] );
       Hud.dirtyMask = -1;
     }
 
@@ -2142,11 +2167,11 @@ public final class GameScreen extends Canvas implements Runnable
 
     // The target pose counts only until the animation group has ended.
     atTargetStep &= !group.ended;
-    if( atTargetStep && group.actionIndex != targetStep || !atTargetStep && stateTimer > 1000 )
+    if( atTargetStep && group.current != targetStep || !atTargetStep && stateTimer > 1000 )
     {
       // deathCount 0 to 2 picks end poses 5 to 7.
       byte pose = group.keyActions[5 + deathCount];
-      if( group.actionIndex != pose )
+      if( group.current != pose )
       {
         Unit.selectByIndex( player, 5 + deathCount );
       }
@@ -2424,7 +2449,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
       if( finalStage == 1 )
       {
-        GameController.openMenu( 20 );
+        GameController.setState( 20 );
         return;
       }
 
@@ -2432,7 +2457,7 @@ public final class GameScreen extends Canvas implements Runnable
       return;
     }
 
-    GameController.enterStage( currentStage );
+    GameController.selectStage( currentStage );
   }
 
   public static final void updateBonus( int delta, int amount, int keys )

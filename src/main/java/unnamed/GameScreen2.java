@@ -401,7 +401,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		// Update menu animated
 		if (isMenuActive() && !compact && GameMIDletPunch.menuActor != null) {
 			dirtyFlags |= dirty;
-			Unit.update(GameMIDletPunch.menuActor, GameController.tickDelta);
+			Unit.tick(GameMIDletPunch.menuActor, GameController.tickDelta);
 		}
 		// Update the title bar
 		if (!compact && (GameMIDletPunch.titleScroll > -1)) {
@@ -499,7 +499,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 						g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
 						if (GameScreen2.progressBar == null) {
-							GameScreen2.progressBar = ImageBank.getImage(2, 0);
+							GameScreen2.progressBar = ImageLoader.get(2, 0);
 						}
 						if (progressBar != null) {
 							progressBar.getWidth();
@@ -545,7 +545,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 					barY += slideOffset - 20;
 				if (barY <= screenHeight) {
 					slideOffset += 1;
-					Hud.dirtyFlags |= 32 | 64 | 128;
+					Hud.dirtyMask |= 32 | 64 | 128;
 				}
 			}
 			if (barY < screenHeight) {
@@ -1356,10 +1356,10 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		textFont = defaultFont;
 		
 		//Initialize the scroll icons
-		scrollUpIcon = ImageBank.load(302);
-		ImageBank.setState(1, 302);
-		scrollDownIcon = ImageBank.load(303);
-		ImageBank.setState(1, 303);
+		scrollUpIcon = ImageLoader.get(302, 0);
+		ImageLoader.commit(1, 302);
+		scrollDownIcon = ImageLoader.get(303, 0);
+		ImageLoader.commit(1, 303);
 	}
 
 	/**

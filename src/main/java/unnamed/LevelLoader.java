@@ -56,7 +56,7 @@ public final class LevelLoader {
 		for(int index = 0; index < actionCount; index++) {
 			byte level = input.readByte();
 			short entryId = input.readShort();
-			short rows = Tables.entries[entryId][0];
+			short rows = Tables.sprites[entryId][0];
 			short[] action = EntryFactory.create(rows);
 			unit.actions[index] = action;
 			// Layout is [0] entry id, [1] the byte read after the id, [2] level, then rows times
@@ -78,10 +78,10 @@ public final class LevelLoader {
 	 * either way.
 	 */
 	public static final void loadMapSlot(Animation2 animation, int slot) {
-		animation.frames = (byte[][])null;
+		animation.records = (byte[][])null;
 		animation.frameCount = 0;
-		for(int index = 0; index < animation.counts.length; index++) {
-			animation.counts[index] = 0;
+		for(int index = 0; index < animation.keyActions.length; index++) {
+			animation.keyActions[index] = 0;
 		}
 		animation.timeLimit = 80;
 		DataInputStream stream = null;
@@ -95,23 +95,23 @@ public final class LevelLoader {
 	}
 
 	public static final void readMapData(Animation2 animation, DataInputStream input) throws IOException {
-		animation.duration = input.readByte();
+		animation.timeLimit = input.readByte();
 		// readByte is signed, so 256 is added to get 0..255 before scaling. For example, byte -56
 		// becomes 200, then 200000.
-		if(animation.duration < 0) {
-			animation.duration += 256;
+		if(animation.timeLimit < 0) {
+			animation.timeLimit += 256;
 		}
-		animation.duration *= 1000;
-		animation.loopStart = input.readByte();
-		animation.loopEnd = input.readByte();
+		animation.timeLimit *= 1000;
+		animation.defense = input.readByte();
+		animation.guardMask = input.readByte();
 		animation.name = GameScreen.readString(input);
 		byte frameTotal = input.readByte();
-		animation.frames = new byte[frameTotal][];
+		animation.records = new byte[frameTotal][];
 		for(int index = 0; index < frameTotal; index++) {
 			byte dataLength = input.readByte();
 			byte partCount = input.readByte();
 			byte[] frame = Record.allocate(dataLength, partCount);
-			animation.frames[index] = frame;
+			animation.records[index] = frame;
 			frame[1] = dataLength;
 			frame[0] = partCount;
 			int dataPosition = Record.headerSize(frame);
@@ -150,7 +150,7 @@ public final class LevelLoader {
 			}
 		}
 		for(int index = 0; index < 8; index++) {
-			animation.counts[index] = input.readByte();
+			animation.keyActions[index] = input.readByte();
 		}
 		// Skipped string groups
 		for(int group = 0; group < 4; group++) {

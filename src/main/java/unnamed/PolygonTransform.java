@@ -8,7 +8,7 @@ public final class PolygonTransform {
     private static final short[] scratch = new short[4];
     
     /**
-     * points[0] is the record count. Each shape type indexes seven entries of Tables.shapeData,
+     * points[0] is the record count. Each shape type indexes seven entries of Tables.cells,
      * and entries 4 and 5 give the far corner.
      */
     public static final void transformPoints(short[] points, short[] bounds, int index) {
@@ -21,8 +21,8 @@ public final class PolygonTransform {
             scratch[0] = points[offset + 1];
             scratch[1] = points[offset + 2];
             int type = points[offset + 0] * 7;
-            scratch[2] = (short) (scratch[0] + Tables.shapeData[type + 4]);
-            scratch[3] = (short) (scratch[1] + Tables.shapeData[type + 5]);
+            scratch[2] = (short) (scratch[0] + Tables.cells[type + 4]);
+            scratch[3] = (short) (scratch[1] + Tables.cells[type + 5]);
             Bounds.include(bounds, index, scratch, 0);
             offset += 3;
         }

@@ -9,7 +9,8 @@ public final class TextResources {
 	public static String[] argBuffer = new String[9];
 	public static String insertText = null;
 	public static String[] shortLabels;
-	public static String[] shortFlags;
+	public static byte[] shortFlags;
+	public static String[] shortAltLabels;
 	public static String[] itemLabels;
 	public static int specialIndex;
 	public static int firstIndex;
@@ -116,7 +117,8 @@ public final class TextResources {
 		TextResources.typeLabels = new String[]{getText(378), getText(379), getText(380), getText(381)};
 		TextResources.typeFlags = new byte[]{0, 2, 2, 2};
 		TextResources.shortLabels = new String[]{getText(511), getText(515), "unlock", "reset"};
-		TextResources.shortFlags = new String[]{getText(510), getText(514), "unlock", "reset"};
+		TextResources.shortAltLabels = new String[]{getText(510), getText(514), "unlock", "reset"};
+		TextResources.shortFlags = new byte[TextResources.shortLabels.length];
 		TextResources.actionKeys = new String[]{getText(505), getText(504), getText(384), getText(383), getText(491)};
 		TextResources.actionLabels = new byte[]{0, 0, 0, 0, 0};
 		TextResources.optionLabels = new String[]{getText(499), getText(516)};

@@ -145,8 +145,8 @@ public final class TurnController {
      */
     public static final void resolveTurn(Unit enemy) {
         short[] own = state.actions[mode];
-        ActionGroup group = enemy.group;
-        byte[] entry = group.entries[group.current];
+        Animation2 group = enemy.group;
+        byte[] entry = group.records[group.current];
         short[] foe = enemy.actions[Record.readAt(entry, entry[2])];
         int ownBase = EntryFactory.offsetOf(own, state.motion[1]);
         int foeBase = EntryFactory.offsetOf(foe, enemy.motion[1]);
@@ -192,7 +192,7 @@ public final class TurnController {
                 // are read again before checking its reaction.
                 Unit.useItem(enemy, getPoseIndex());
                 
-                entry = group.entries[group.current];
+                entry = group.records[group.current];
                 foe = enemy.actions[Record.readAt(entry, entry[2])];
                 foeBase = EntryFactory.offsetOf(foe, enemy.motion[1]);
 

@@ -194,7 +194,7 @@ public final class Unit {
         // points to.
         Animation2 animGroup = Unit.sharedGroup;
 
-        LevelLoader.load(animGroup, typeIndex + 13);
+        LevelLoader.loadMapSlot(animGroup, typeIndex + 13);
         ImageLoader.commit(5, typeIndex + 13);
 
         Unit.loadStrings(animGroup, typeIndex);
@@ -304,7 +304,7 @@ public final class Unit {
     }
 
     public static final void selectByIndex(Unit unit, int index) {
-        Unit.selectAction(unit, unit.group.slots[index]);
+        Unit.selectAction(unit, unit.group.keyActions[index]);
     }
 
     public static final void setAction(Unit unit, int duration, boolean repeat) {
@@ -446,7 +446,7 @@ public final class Unit {
 
     public static final void applyAction(Unit unit, int index) {
         short[] action = unit.actions[index];
-        ShortArrays2.apply(unit.motion, action[0]);
+        ShortArrays2.fill(unit.motion, action[0]);
         unit.mirrored = action[2] != 0;
     }
 
