@@ -116,7 +116,17 @@ public final class GameMIDletPunch extends MIDlet {
 		if (instance != null) return;
 		instance = this;
 		readSettings();
-		new GameScreen(this).startThread();
+		GameScreen splash = new GameScreen(this);
+		// The splash counts only the frames while it is shown, and its loop asks isShown without a
+		// pause, so its thread starts once the canvas is shown (at most 2 s later).
+		for (int i = 0; i < 200 && !splash.isShown(); i++) {
+			try {
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e) {
+			}
+		}
+		splash.startThread();
 	}
 
 	public final void pauseApp() {
@@ -365,6 +375,8 @@ public final class GameMIDletPunch extends MIDlet {
 				backScreen = MAIN;
 				blockInput();
 				setScreen(next);
+				// The bout moved the boxer and the view
+				placeMenuActor();
 				break;
 			case 24:
 				currentScreen = 24;
@@ -384,7 +396,6 @@ public final class GameMIDletPunch extends MIDlet {
 		switch (id) {
 			case MAIN:
 				showMenu(MAIN, null, TextResources.itemLabels, TextResources.specialFlags, false, 489);
-				placeMenuActor();
 				break;
 			case TOURNAMENTS:
 				showMenu(id, TextResources.getText(378), TextResources.reservedLabels, TextResources.reservedFlags, false, 516);

@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 7: the bout, stepped frame by frame from a free round against the first opponent. */
+public class BoutTest {
+
+    @BeforeClass
+    public static void start() {
+        Game.start();
+    }
+
+    private static Unit fight() {
+        Game.mainMenu();
+        GameController.saveProgress(true);
+        Game.screen.pause();
+        GameController.runAction(2, 0);
+        Game.awaitBout();
+        Game.toFight();
+        return GameScreen.player;
+    }
+
+    /** The opponent's action group goes to the record: 0 stance, 1 jab, 2 hook. */
+    private static void opponentPlays(int record) {
+        Unit.selectAction(GameScreen.player, record);
+    }
+
+    @Test
+    public void punchesLandAndTheStarPunchNeedsPower() {
+        Unit opponent = fight();
+        for (int i = 0; i < 200 && opponent.hp == opponent.maxHp; i++) {
+            Game.step(0, i % 10 == 0 ? 1 : 0);
+        }
+        assertTrue("a punch landed", opponent.hp < opponent.maxHp);
+        // The opponent lies down, so nothing it does changes the player's mode.
+        opponentPlays(8);
+        for (int i = 0; i < 200 && (TurnController.mode != 0 || TurnController.pendingInput != 0); i++) {
+            Game.step(0, 0);
+        }
+        TurnController.power = 30;
+        Game.step(0, 65536);
+        assertTrue(TurnController.mode != 5);
+        TurnController.power = 50;
+        Game.step(0, 65536);
+        assertEquals(5, TurnController.mode);
+        Game.step(0, 0);
+        assertEquals(17, TurnController.power);
+        Game.quitBout();
+    }
+
+    @Test
+    public void aDodgeAvoidsAJabAndABlockStopsAHook() {
+        Unit opponent = fight();
+        Unit boxer = TurnController.state;
+        // The jab's tell lasts 700 ms; the dodge, 300 ms, covers the moment it lands.
+        opponentPlays(1);
+        for (int i = 0; i < 18; i++) {
+            Game.step(0, 0);
+        }
+        Game.step(4, 4);
+        assertEquals(6, TurnController.mode);
+        for (int i = 0; i < 8; i++) {
+            Game.step(0, 0);
+        }
+        assertEquals(boxer.maxHp, boxer.hp);
+        assertTrue("the dodged opponent is stunned", opponent.actionLeft > 0);
+        for (int i = 0; i < 30; i++) {
+            Game.step(0, 0);
+        }
+        opponentPlays(2);
+        Game.step(2, 2);
+        assertEquals(8, TurnController.mode);
+        for (int i = 0; i < 40 && TurnController.mode == 8; i++) {
+            Game.step(2, 0);
+        }
+        assertEquals(9, TurnController.mode);
+        assertEquals(boxer.maxHp, boxer.hp);
+        Game.quitBout();
+    }
+
+    @Test
+    public void aKnockedDownBoxerGetsUpByPressingKeysOrIsOutAfterThree() {
+        fight();
+        Unit boxer = TurnController.state;
+        for (int down = 1; down <= 3; down++) {
+            boxer.hp = 1;
+            opponentPlays(1);
+            assertTrue("down", Game.stepUntil(4, 200));
+            if (down < 3) {
+                assertTrue("counted", Game.stepUntil(7, 400));
+                for (int i = 0; i < 400 && GameScreen.gameState == 7; i++) {
+                    Game.step(0, i % 2 == 0 ? 32 : 0);
+                }
+                assertEquals(8, GameScreen.gameState);
+                assertEquals(Gauge.getScore(), boxer.hp);
+                Game.toFight();
+            }
+        }
+        // Three knockdowns in a round: a technical knockout.
+        assertEquals(61, Game.fightToEnd(0));
+        assertEquals(1, GameScreen.pendingMode);
+        assertEquals(TextResources.getText(450), GameScreen.stateLabel(GameScreen.pendingMode));
+        Game.leave();
+    }
+}
