@@ -101,9 +101,28 @@ public class BoutTest {
             }
         }
         // Three knockdowns in a round: a technical knockout.
-        assertEquals(61, Game.fightToEnd(0));
+        assertEquals(61, Game.fightToEnd(2000));
         assertEquals(1, GameScreen.pendingMode);
         assertEquals(TextResources.getText(450), GameScreen.stateLabel(GameScreen.pendingMode));
+        Game.leave();
+    }
+
+    @Test
+    public void theRoundClockEndsThreeRoundsAndTheJudgesDecide() {
+        Unit opponent = fight();
+        Unit boxer = TurnController.state;
+        int rounds = 0;
+        for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
+            boxer.hp = boxer.maxHp;
+            opponent.hp = opponent.maxHp;
+            rounds = Math.max(rounds, GameScreen.deathCount + 1);
+            Game.step(0, 0);
+        }
+        assertEquals(3, rounds);
+        // No knockdown earned no points: the opponent wins on points.
+        assertEquals(61, Game.fightToEnd(2000));
+        assertEquals(2, GameScreen.pendingMode);
+        assertEquals(TextResources.getText(451), GameScreen.stateLabel(GameScreen.pendingMode));
         Game.leave();
     }
 }

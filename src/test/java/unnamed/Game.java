@@ -16,6 +16,9 @@ final class Game {
     static GameMIDletPunch midlet;
     static GameScreen2 screen;
 
+    /** The game screen's states in the order the start went through them. */
+    static String startStates = "";
+
     interface Check {
         boolean holds();
     }
@@ -25,9 +28,17 @@ final class Game {
             return;
         }
         System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", GameMIDletPunch.class.getName()});
+        // The build's settings come from the manifest, as the jar gives them to the MIDlet.
+        org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--propertiesjad",
+                "src/main/resources/META-INF/MANIFEST.MF", "--appclassloader", "system", GameMIDletPunch.class.getName()});
         waitFor(new Check() {
+            int last = -1;
+
             public boolean holds() {
+                if (GameController.screen != null && GameController.screen.state != last) {
+                    last = GameController.screen.state;
+                    startStates += last + " ";
+                }
                 return GameMIDletPunch.instance != null && GameMIDletPunch.instance.currentScreen == 10;
             }
         }, 30000);
@@ -39,7 +50,7 @@ final class Game {
         long end = System.currentTimeMillis() + ms;
         while (!check.holds()) {
             assertTrue("timed out: screen " + (midlet == null ? -1 : midlet.currentScreen) + " state " + (screen == null ? -1 : screen.state) + " game " + GameController.state + " bout " + GameScreen.gameState + " sel " + (screen == null ? -1 : screen.selectedIndex), System.currentTimeMillis() < end);
-            sleep(20);
+            sleep(5);
         }
     }
 
@@ -117,21 +128,30 @@ final class Game {
     }
 
     /**
-     * Fights until the bout ends on an end screen, punching every tenth frame and pressing a key to
-     * get up when down. The opponent's health may be lowered first to make the end near.
+     * Steps until the bout is over: to an end screen, or, in the special mode, to the loading of
+     * the next bout. The boxers' health is lowered so that a punch or a hit decides it.
      */
-    static int fightToEnd(int frames) {
-        for (int i = 0; i < frames && GameScreen.gameState != 9 && GameScreen.gameState != 10; i++) {
+    static int fightToEnd(boolean win, int frames) {
+        for (int i = 0; i < frames && GameScreen.gameState != 9 && midlet.currentScreen < 60; i++) {
             int keys = 0;
-            if (GameScreen.gameState == 1 && i % 10 == 0) {
-                keys = i % 20 == 0 ? 1 : 16;
-            } else if (GameScreen.gameState == 7 && i % 3 == 0) {
-                keys = 32;
+            if (GameScreen.gameState == 1) {
+                (win ? GameScreen.player : TurnController.state).hp = 1;
+                keys = win && i % 10 == 0 ? 16 : 0;
+            } else if (GameScreen.gameState == 6) {
+                // the opponent stays down for the count
+                Gauge.value = Gauge.maxValue;
             }
             step(0, keys);
         }
-        // The end states go on to the end screen, which the MIDlet shows as its current screen.
-        for (int i = 0; i < 2000 && midlet.currentScreen < 60; i++) {
+        for (int i = 0; i < frames && GameScreen.gameState == 9; i++) {
+            step(0, 0);
+        }
+        return fightToEnd(frames);
+    }
+
+    /** Steps on until an end screen shows; the MIDlet's current screen. */
+    static int fightToEnd(int frames) {
+        for (int i = 0; i < frames && GameScreen.gameState >= 0 && midlet.currentScreen < 60; i++) {
             step(0, 0);
         }
         return midlet.currentScreen;
