@@ -54,6 +54,14 @@ final class Game {
         }
     }
 
+    static void awaitScreen(final int id) {
+        waitFor(new Check() {
+            public boolean holds() {
+                return midlet.currentScreen == id;
+            }
+        }, 5000);
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -160,11 +168,7 @@ final class Game {
     /** Leaves a bout in play as a player does: the soft key pauses it, the last item quits. */
     static void quitBout() {
         screen.resume();
-        waitFor(new Check() {
-            public boolean holds() {
-                return midlet.currentScreen == 24;
-            }
-        }, 5000);
+        awaitScreen(24);
         key(-7);
         assertTrue(midlet.currentScreen == 25);
         leave(4);

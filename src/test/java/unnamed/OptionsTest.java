@@ -58,11 +58,7 @@ public class OptionsTest {
     public void bPauseOnTheSoftKeyAndOnAnInterrupt() {
         bout();
         Game.screen.resume();
-        Game.waitFor(new Game.Check() {
-            public boolean holds() {
-                return Game.midlet.currentScreen == 24;
-            }
-        }, 5000);
+        Game.awaitScreen(24);
         Game.key(-7);
         assertEquals(25, Game.midlet.currentScreen);
         int state = GameScreen.gameState;
@@ -74,20 +70,12 @@ public class OptionsTest {
         assertEquals(state, GameScreen.gameState);
         Game.screen.resume();
         Game.screen.hideNotify();
-        Game.waitFor(new Game.Check() {
-            public boolean holds() {
-                return Game.midlet.currentScreen == 25;
-            }
-        }, 5000);
+        Game.awaitScreen(25);
         Game.screen.showNotify();
         Game.screen.resume();
         Game.choose(4);
         Game.screen.resume();
-        Game.waitFor(new Game.Check() {
-            public boolean holds() {
-                return Game.midlet.currentScreen == 10;
-            }
-        }, 5000);
+        Game.awaitScreen(10);
         // Outside a bout an interrupt shows the message, and a key leaves it.
         Game.screen.hideNotify();
         Game.waitFor(new Game.Check() {
