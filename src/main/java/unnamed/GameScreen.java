@@ -3185,6 +3185,17 @@ public final class GameScreen extends Canvas implements Runnable
           runTime += frameMillis;
         }
       }
+      else
+      {
+        // Waits for the canvas to be shown without spinning.
+        try
+        {
+          Thread.sleep( frameMillis );
+        }
+        catch( Exception e1 )
+        {
+        }
+      }
     }
 
     // Raising startCount ends the splash painting and makes currentTime report the real clock.

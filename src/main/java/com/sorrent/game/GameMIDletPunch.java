@@ -117,15 +117,6 @@ public final class GameMIDletPunch extends MIDlet {
 		instance = this;
 		readSettings();
 		GameScreen splash = new GameScreen(this);
-		// The splash counts only the frames while it is shown, and its loop asks isShown without a
-		// pause, so its thread starts once the canvas is shown (at most 2 s later).
-		for (int i = 0; i < 200 && !splash.isShown(); i++) {
-			try {
-				Thread.sleep(10);
-			}
-			catch (InterruptedException e) {
-			}
-		}
 		splash.startThread();
 	}
 
