@@ -327,7 +327,7 @@ public final class GameController {
   
     /**
      * Fills label and flag arrays in which 0 marks an available entry and a non-zero value a
-     * locked one. The arrays are allocated only on the first call, when pendingLabels is null, so
+     * locked one. The arrays are allocated only on the first call, when reservedLabels is null, so
      * their sizes stay fixed to the counts seen then.
      */
     public static final void buildStageTable() {
@@ -380,7 +380,7 @@ public final class GameController {
 
             // Entries must be ordered by group: group 0 first, then 1, 2 and 3. ti subtracts the
             // sizes of the earlier groups. For example, with typeZeroCount 10, entry 12 of group 1
-            // goes to hint index 2. Type 0 and any other type stay at index i in the pending
+            // goes to spare index 2. Type 0 and any other type stay at index i in the reserved
             // arrays.
             switch (EnemyTable.entryData[i][0]) {
                 case 1:
@@ -609,7 +609,7 @@ public final class GameController {
 
    
     /**
-     * Step 0 of the four runStateStep calls; the later steps show 40%, 70% and 100%.
+     * Step 0 of the four activateUnit calls; the later steps show 40%, 70% and 100%.
      */
     public static final void resetStage() {
         screen.state = 3;
