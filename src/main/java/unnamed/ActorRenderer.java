@@ -20,23 +20,17 @@ public final class ActorRenderer {
     }
 
     /**
-     * The first frame of the unit's own sprite with its box's top left at x, y, on a backdrop of
-     * the colour. Flag bit 1 mirrors it.
+     * The unit's own sprite, which LevelLoader starts in its counters, with the box's top left at
+     * x, y, on a backdrop of the colour. Flag bit 1 mirrors it.
      */
     public static final void draw(Unit unit, Graphics g, int x, int y, int colour, int flags) {
-        short[] frame = Tables.frames[ShortArrays.getEntry(Tables.sprites[unit.imageId], 0, 0)];
         boolean oldMirror = ShortArrays2.mirror;
         ShortArrays2.mirror = (flags & 1) != 0;
         short[] box = Bounds.box;
-        PolygonTransform.transformPoints(frame, box, 0);
-        if (ShortArrays2.mirror) {
-            short l = box[0];
-            box[0] = (short) -box[2];
-            box[2] = (short) -l;
-        }
+        ShortArrays2.computeBounds(unit.counters, box, 0);
         g.setColor(colour);
         g.fillRect(x, y, box[2] - box[0], box[3] - box[1]);
-        ShortArrays2.drawCells(frame, g, x - box[0], y - box[1]);
+        ShortArrays2.draw(unit.counters, g, x - box[0], y - box[1]);
         ShortArrays2.mirror = oldMirror;
     }
 }

@@ -119,7 +119,7 @@ public final class ShortArrays2 {
      * Each record of a frame is a cell and its place. The cell gives the image, its index less
      * one, the region and the transform; mirroring swaps transforms 0 and 2.
      */
-    static final void drawCells(short[] frame, Graphics g, int x, int y) {
+    private static void drawCells(short[] frame, Graphics g, int x, int y) {
         for (int i = 0, n = frame[0]; i < n; ++i) {
             int cell = frame[1 + i * 3] * 7;
             int cellX = frame[2 + i * 3];
