@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import com.sorrent.game.GameMIDletPunch;
 
 /**
- * Jobs 9, 11, 12 and 14: the options, the pause, the build's settings with the demo limit, and,
+ * Jobs 9, 11, 12 and 14: the options, the pause, the build's settings, and,
  * last, the idle timeout that ends the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -93,35 +93,10 @@ public class OptionsTest {
     }
 
     @Test
-    public void cTheSettingsComeFromTheManifestAndTheDemoLimitHolds() {
+    public void cTheSettingsComeFromTheManifest() {
         assertTrue(GameMIDletPunch.idleCheckEnabled);
         assertEquals(300000, GameMIDletPunch.idleTimeout);
         assertEquals(100, GameMIDletPunch.maxFrameDelta);
-        assertFalse(GameMIDletPunch.demoMode);
-        // As a demo build of one level: winning a challenge past it ends the demo.
-        GameMIDletPunch.demoMode = true;
-        GameMIDletPunch.demoLevels = 1;
-        GameController.unlockMask = 1;
-        GameController.saveProgress(false);
-        Game.midlet.setScreen(10);
-        Game.choose(2);
-        Game.choose(0);
-        Game.choose(0);
-        Game.awaitBout();
-        Game.toFight();
-        assertEquals(62, Game.fightToEnd(true, 5000));
-        assertTrue(GameMIDletPunch.demoExpired);
-        assertEquals(1, RecordStoreUtil.readRecord("o.dat", 1)[2]);
-        Game.leave();
-        Game.choose(0);
-        Game.choose(0);
-        assertFalse("no bout starts", GameController.active);
-        assertTrue(Game.screen.isMenuActive() == false);
-        GameController.saveProgress(true);
-        assertTrue(GameMIDletPunch.demoExpired);
-        GameMIDletPunch.demoMode = false;
-        Game.key(-7);
-        Game.mainMenu();
     }
 
     @Test

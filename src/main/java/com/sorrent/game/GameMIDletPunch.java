@@ -143,9 +143,9 @@ public final class GameMIDletPunch extends MIDlet {
 		maxFrameDelta = readSetting("Max-Frame-Delta", maxFrameDelta);
 		maxTickDelta = readSetting("Max-Tick-Delta", 0);
 		altMenu = readSetting("Alt-Menu", 0);
-		// 0 is the full game; any other value limits it to that many levels
-		demoLevels = readSetting("Demo-Levels", 0);
-		demoMode = demoLevels > 0;
+		// This build is the demo: no setting lifts its limit past one level
+		demoLevels = Math.min(readSetting("Demo-Levels", 1), 1);
+		demoMode = true;
 		infoValue = getAppProperty("MIDlet-Version");
 		if (infoValue == null) infoValue = "";
 	}
@@ -424,9 +424,9 @@ public final class GameMIDletPunch extends MIDlet {
 				for (int i = 0; i < 4; i++) {
 					optionItems[i] = optionLabel(i);
 				}
-				// The unlock entry only with the cheats; neither it nor the reset during a bout
+				// The unlock entry only with the cheats and past the demo; neither it nor the reset during a bout
 				boolean bout = id == PAUSE_OPTIONS;
-				byte[] shown = {0, 0, (byte) (cheatsEnabled && !bout ? 0 : 2), (byte) (bout ? 2 : 0)};
+				byte[] shown = {0, 0, (byte) (cheatsEnabled && !demoMode && !bout ? 0 : 2), (byte) (bout ? 2 : 0)};
 				showMenu(id, TextResources.getText(383), optionItems, shown, bout, bout ? 505 : 516);
 				break;
 			case HELP:
@@ -456,8 +456,8 @@ public final class GameMIDletPunch extends MIDlet {
 	 */
 	public final void showScreen(int id) {
 		if (demoExpired) saveOptions();
-		// The tournament goes on only with a saved run; the demo ends the play
-		boolean on = (id != 60 || GameController.lastSlot >= 0) && !(demoExpired && (id == 60 || id == 63));
+		// The tournament goes on only with a saved run; once the demo has ended no end screen goes on
+		boolean on = (id != 60 || GameController.lastSlot >= 0) && !demoExpired;
 		byte[] flags = {(byte) (on ? 0 : 1), 0};
 		blockInput();
 		showMenu(id, GameScreen.stateLabel(GameScreen.pendingMode), TextResources.optionLabels, flags, true, 516);
