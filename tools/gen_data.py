@@ -11,9 +11,9 @@ from pngwrite import write_png, box
 
 OUT = "src/main/resources"
 
-# Slot flags of a frame: bit 1 the boxer stands in the zone, 2 attacks it, 4 an opening that
-# fells at once, 8 an opening that earns a star. Zones 0-3 are head left/right, body left/right,
-# 4 the middle; slot 5 and 6 evade to either side, 7 blocks, 9 gains power.
+# Slot flags of a frame: bit 1 the boxer stands in the zone, 2 attacks it, 4 an opening where a
+# hit can fell whatever the guard, 8 an opening that earns a star. Zones 0-3 are head left/right,
+# body left/right, 4 the middle; slot 5 and 6 evade to either side, 7 blocks, 9 gains power.
 P, A, KO, STAR = 1, 2, 4, 8
 # Payload colours (image index less 1): the tint hue is (index + 1) * 47 degrees.
 RED, SKIN, GREEN, BLUE, YELLOW, PURPLE, CYAN, PINK = 22, 15, 124, 19, 115, 5, 11, 14

@@ -100,7 +100,7 @@ public final class BattleScreen {
 			int step = -delta * 100;
 			BattleScreen.distance += step;
 			// Clamp once the target has been passed
-			if((step & 0x80000000) != (0 - BattleScreen.distance & 0x80000000)) {
+			if(BattleScreen.distance < 0) {
 				BattleScreen.distance = 0;
 			}
 			int scale = BattleScreen.distance >> 10;

@@ -268,6 +268,7 @@ public final class GameScreen extends Canvas implements Runnable
     Animation.init( tileSetB, 336, 52, 4, 100 );
     // Steps per type-zero entry. An entry holds two header shorts and then four per step, so
     // length / 4 equals (length - 2) / 4. Example: length 14 gives 3 steps.
+    cycleLength = 0;
     for( int i = 0; i < typeZeroCount; ++i )
     {
       cycleLength += EnemyTable.entryData[i].length / 4;
@@ -1764,7 +1765,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     if( stateTimer == 0 && delta == 0 )
     {
-      firstStep = true;
+      firstStep = false;
       TurnController.pendingInput = 0;
       TurnController.power = 0;
       Hud.resetBars();

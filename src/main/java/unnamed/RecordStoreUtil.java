@@ -29,8 +29,9 @@ public final class RecordStoreUtil {
 
 	public static final boolean writeRecord(String name, int id, byte[] data) {
 		boolean success = true;
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore(name, true);
+			store = RecordStore.openRecordStore(name, true);
 			byte[] filler = new byte[1];
 			filler[0] = 0;
 			// Pad with placeholder records until the id exists
@@ -38,9 +39,16 @@ public final class RecordStoreUtil {
 				store.addRecord(filler, 0, filler.length);
 			}
 			store.setRecord(id, data, 0, data.length);
-			store.closeRecordStore();
 		} catch (Exception e) {
 			success = false;
+		} finally {
+			try {
+				if(store != null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception e) {
+				success = false;
+			}
 		}
 		return success;
 	}

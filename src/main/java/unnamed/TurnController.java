@@ -220,11 +220,7 @@ public final class TurnController {
                         GameScreen.flash(200);
                     }
 
-                    if (block) {
-                        // A block also sends damage with direction -1.
-                        enemy.hp = 0;
-                    }
-
+                    // A block also sends damage, with direction -1.
                     int direction = 0;
                     if (block) {
                         direction = -1;

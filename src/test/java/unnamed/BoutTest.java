@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -83,6 +84,26 @@ public class BoutTest {
     }
 
     @Test
+    public void aBodyBlowIntoATauntTakesItsDamageAndNoMore() {
+        Unit opponent = fight();
+        // The body blow goes left or right at random; the taunt is open on the left.
+        for (int i = 0; i < 50 && TurnController.mode != 3; i++) {
+            for (int j = 0; j < 200 && (TurnController.mode != 0 || TurnController.pendingInput != 0); j++) {
+                Game.step(0, 0);
+            }
+            opponentPlays(9);
+            Game.step(0, 16);
+        }
+        int hp = opponent.hp;
+        for (int i = 0; i < 20 && opponent.hp == hp; i++) {
+            Game.step(0, 0);
+        }
+        assertFalse(opponent.dead);
+        assertTrue(opponent.hp > 0 && opponent.hp < hp);
+        Game.quitBout();
+    }
+
+    @Test
     public void aKnockedDownBoxerGetsUpByPressingKeysOrIsOutAfterThree() {
         fight();
         Unit boxer = TurnController.state;
@@ -90,6 +111,14 @@ public class BoutTest {
             boxer.hp = 1;
             opponentPlays(1);
             assertTrue("down", Game.stepUntil(4, 200));
+            if (down == 1) {
+                for (int i = 0; i < 50 && GameScreen.stateTimer < 1030; i++) {
+                    Game.step(0, 0);
+                }
+                // A second in, the boxer falls and the opponent taunts him.
+                assertTrue(TurnController.mode == 15 || TurnController.mode == 16);
+                assertEquals(9, GameScreen.player.group.current);
+            }
             if (down < 3) {
                 assertTrue("counted", Game.stepUntil(7, 400));
                 for (int i = 0; i < 400 && GameScreen.gameState == 7; i++) {
