@@ -224,7 +224,8 @@ TYPES = [
 
 
 def group(t):
-    """Action group of type t: records of OPP_ACTIONS indexes and rules (event, record, chance%, conds)."""
+    """Action group of type t: records of OPP_ACTIONS indexes and rules (event, record, chance%, conds);
+    a chance of 0 always holds."""
     _, _, aggr, dodge, defense, guard, points, _ = TYPES[t]
     a = {n: i for i, n in enumerate(OPP_ACTIONS)}
     hits = [(4, 4, 0), (5, 4, 0), (6, 5, 0), (7, 5, 0), (8, 6, 0)]
@@ -232,7 +233,7 @@ def group(t):
     parry = [(6, 14, dodge // 2), (7, 14, dodge // 2)] if t >= 6 else []
     stance = ([(12, 3, 30, [(0, 40)]), (12, 1, aggr // 2), (12, 15, aggr // 2), (12, 2, aggr // 3), (12, 0, 0),
                (3, 1, aggr // 2), (3, 15, aggr // 3), (14, 9, 50), (14, 2, 0), (2, 3, aggr // 2),
-               (0, 13, 30), (1, 13, 30), (4, 7, dodge), (5, 7, dodge)] + parry + hits)
+               (0, 13, 30), (1, 13, 30)] + ([(4, 7, dodge), (5, 7, dodge)] if dodge else []) + parry + hits)
     records = [
         (["idle"], stance),                                          # 0 stance
         (["windupL", "jabL", "recover"], hits + back),               # 1 jab

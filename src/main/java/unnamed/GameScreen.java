@@ -396,7 +396,7 @@ public final class GameScreen extends Canvas implements Runnable
       if( levelKind == 0 )
       {
         // True on the last step: (length - 2) / 4 steps, numbered from 0.
-        flagBit = stepIndex == ( EnemyTable.entryData[levelIndex].length - 2 ) / 4 - 1;
+        flagBit = step == ( EnemyTable.entryData[levelIndex].length - 2 ) / 4 - 1;
       }
 
       Effects.setLastStep( flagBit );
@@ -1459,7 +1459,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       break;
     case 11:
-      if( ( buttonFlags & 256 ) != 0 && deathCount != 2 )
+      if( ( buttonFlags & 256 ) != 0 && deathCount == 2 )
       {
         showMessage( (byte) 6 );
         return;

@@ -33,8 +33,11 @@ public class BoutTest {
     @Test
     public void punchesLandAndTheStarPunchNeedsPower() {
         Unit opponent = fight();
-        for (int i = 0; i < 200 && opponent.hp == opponent.maxHp; i++) {
-            Game.step(0, i % 10 == 0 ? 1 : 0);
+        // The first opponent never dodges: a head punch into its stance lands.
+        opponentPlays(0);
+        Game.step(0, 1);
+        for (int i = 0; i < 20 && opponent.hp == opponent.maxHp; i++) {
+            Game.step(0, 0);
         }
         assertTrue("a punch landed", opponent.hp < opponent.maxHp);
         // The opponent lies down, so nothing it does changes the player's mode.

@@ -135,6 +135,23 @@ public class ModesTest {
         assertEquals(62, Game.fightToEnd(false, 5000));
         assertEquals(TextResources.getText(457), GameScreen.stateLabel(GameScreen.pendingMode));
         Game.leave();
+        // The fifth of the second group asks for a knockout in the third round (rule 256): the
+        // points of four knockdowns at the final bell do not win it.
+        Game.choose(2);
+        Game.choose(1);
+        Game.choose(4);
+        Game.awaitBout();
+        assertEquals(256, GameScreen.buttonFlags);
+        Game.toFight();
+        for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
+            GameScreen.player.hp = GameScreen.player.maxHp;
+            TurnController.state.hp = TurnController.state.maxHp;
+            GameScreen.elapsed = GameScreen.player.group.timeLimit;
+            Game.step(0, 0);
+        }
+        assertEquals(62, Game.fightToEnd(2000));
+        assertEquals(TextResources.getText(461), GameScreen.stateLabel(GameScreen.pendingMode));
+        Game.leave();
     }
 
     @Test
