@@ -30,6 +30,13 @@ public class BoutTest {
         Unit.selectAction(GameScreen.player, record);
     }
 
+    /** Steps until the player's boxer stands idle with no press left over. */
+    private static void awaitIdle() {
+        for (int i = 0; i < 200 && (TurnController.mode != 0 || TurnController.pendingInput != 0); i++) {
+            Game.step(0, 0);
+        }
+    }
+
     @Test
     public void punchesLandAndTheStarPunchNeedsPower() {
         Unit opponent = fight();
@@ -42,9 +49,7 @@ public class BoutTest {
         assertTrue("a punch landed", opponent.hp < opponent.maxHp);
         // The opponent lies down, so nothing it does changes the player's mode.
         opponentPlays(8);
-        for (int i = 0; i < 200 && (TurnController.mode != 0 || TurnController.pendingInput != 0); i++) {
-            Game.step(0, 0);
-        }
+        awaitIdle();
         TurnController.power = 30;
         Game.step(0, 65536);
         assertTrue(TurnController.mode != 5);
@@ -91,9 +96,7 @@ public class BoutTest {
         Unit opponent = fight();
         // The body blow goes left or right at random; the taunt is open on the left.
         for (int i = 0; i < 50 && TurnController.mode != 3; i++) {
-            for (int j = 0; j < 200 && (TurnController.mode != 0 || TurnController.pendingInput != 0); j++) {
-                Game.step(0, 0);
-            }
+            awaitIdle();
             opponentPlays(9);
             Game.step(0, 16);
         }
