@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: the bout, stepped frame by frame from a free round against the first opponent. */
+/** The bout, stepped frame by frame from a free round against the first opponent. */
 public class BoutTest {
 
     @BeforeClass

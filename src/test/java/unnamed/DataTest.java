@@ -9,8 +9,9 @@ import java.io.DataInputStream;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 7 rest on the shipped data, which GameScreen.loadLevel and LevelLoader.loadMapSlot read
- * without reporting a failure: each stream must be read whole, and every text asked for exist.
+ * The modes and the bout rest on the shipped data, which GameScreen.loadLevel and
+ * LevelLoader.loadMapSlot read without reporting a failure: each stream must be read whole, and
+ * every text asked for exist.
  */
 public class DataTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.sorrent.game.GameMIDletPunch;
 
 /**
- * Job 14: the build as shipped is the demo. The first circuit won ends it; then no end screen goes
+ * The build as shipped is the demo. The first circuit won ends it; then no end screen goes
  * on and every mode shows text 367 instead of a bout, after a reset and a new start too.
  */
 public class DemoTest {

@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 
 import com.sorrent.game.GameMIDletPunch;
 
-/** Jobs 1, 2, 10 and 12: the start, the menus, help and about, and, last, the exit. */
+/** The start, the menus, help and about, and, last, the exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenusTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.sorrent.game.GameMIDletPunch;
 
 /**
- * Jobs 3 to 6, 8 and 13: each mode from its menu entry through won and lost bouts to its end
+ * Each mode from its menu entry through won and lost bouts to its end
  * screen, the unlocks, the records and the saved progress.
  */
 public class ModesTest {
@@ -18,7 +18,7 @@ public class ModesTest {
     @BeforeClass
     public static void start() {
         Game.start();
-        // The jobs past the demo limit: only the tests switch the demo off
+        // The modes past the demo limit: only the tests switch the demo off
         GameMIDletPunch.demoMode = false;
     }
 

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import com.sorrent.game.GameMIDletPunch;
 
 /**
- * Jobs 9, 11, 12 and 14: the options, the pause, the build's settings, and,
+ * The options, the pause, the build's settings, and,
  * last, the idle timeout that ends the game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
