@@ -45,8 +45,8 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
     
     // Message
     private static int frameCounter = 0;
-    public static String topText;
-    public static String bottomText;
+    public static String leftText;
+    public static String rightText;
     public static int[][] viewBounds = new int[2][2];
     public static boolean yieldPending = false;
     public static long nextYieldTime = -1;
@@ -137,7 +137,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		// Full screen mode is set before the size is read, so the sizes cover the whole display.
 		setFullScreenMode(true);
 		screenWidth = getWidth();
-		screenHeight = getHeight() + 0;
+		screenHeight = getHeight();
 		centerX = screenWidth >> 1;
 		centerY = screenHeight >> 1;
 
@@ -157,7 +157,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 */
 	public final void sizeChanged (int width, int height) {
 		// Only the height is updated; the width and centerX keep their values from construction.
-		GameScreen2.screenHeight = height + 0;
+		GameScreen2.screenHeight = height;
 		GameScreen2.centerY = GameScreen2.screenHeight >> 1;
 
 		// Update the clip for the viewport
@@ -368,18 +368,18 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		graphics.setFont(defaultFont);
 		graphics.setColor(0xB6D9F0);
 
-		int lines;
+		int y;
 		if (wrappedLines == null) {
 			// Wrap the message, it is drawn on the next paint
 			wrappedLines = wrapText(TextResources.footerText, screenWidth - 12, defaultFont);
 		} else {
 			// The first line sits (n − 1) line heights above the centre. For example, 3 lines of
 			// 12 px start at centerY − 24.
-			lines = centerY - (lineHeight * (wrappedLines.length - 1));
+			y = centerY - (lineHeight * (wrappedLines.length - 1));
 			for (int i = 0; i < wrappedLines.length; i++) {
-				graphics.drawString(wrappedLines[i], centerX, lines, Graphics.HCENTER
+				graphics.drawString(wrappedLines[i], centerX, y, Graphics.HCENTER
 						| Graphics.TOP);
-				lines += lineHeight;
+				y += lineHeight;
 			}
 		}
 	}
@@ -479,7 +479,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 
 			if (state == 2) {
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-				drawSplash(g);
+				drawGameBackground(g);
 			} else {
 				//LOADER
 				if (state == 1) {
@@ -534,13 +534,13 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 			g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			int barX = 0;
 			int barW = screenWidth - barX;
-			int barY = screenHeight - 23 - 0;
+			int barY = screenHeight - 23;
 
 			if (this.midlet.currentScreen == 24) // Slide the bar out of the screen
 			{
 				// The bar stays for 20 paints, then moves down one pixel per paint until it is
 				// below the screen, about 44 paints in all.
-				barY = screenHeight - 23 - 0;
+				barY = screenHeight - 23;
 				if (slideOffset > 20)
 					barY += slideOffset - 20;
 				if (barY <= screenHeight) {
@@ -551,14 +551,14 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 			if (barY < screenHeight) {
 				g.setClip(barX, barY, barW, 23);
 				// Empty texts skip the bar fill. A null text also skips drawing.
-				String topText = GameScreen2.topText;
-				String bottomText = GameScreen2.bottomText;
-				if ((topText != null && !topText.equals(""))
-						|| (bottomText != null && !bottomText.equals(""))) {
+				String leftText = GameScreen2.leftText;
+				String rightText = GameScreen2.rightText;
+				if ((leftText != null && !leftText.equals(""))
+						|| (rightText != null && !rightText.equals(""))) {
 					g.setColor(0xFFAA00);
 					g.fillRect(0, (barY + 1), screenWidth, 23);
 				}
-				if (topText != null) {
+				if (leftText != null) {
 					g.setFont(this.textFont);
 
 					int x = 3;
@@ -567,20 +567,20 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 					int y = barY + 1 + ((23 - lineHeight) >> 1);
 					g.setColor(0x000000);
 					// A black copy one pixel down and right acts as a shadow under the white text.
-					g.drawString(topText, x + 1, y + 1, Graphics.LEFT | Graphics.TOP);
+					g.drawString(leftText, x + 1, y + 1, Graphics.LEFT | Graphics.TOP);
 					g.setColor(0xffffff);
-					g.drawString(topText, x, y, Graphics.LEFT | Graphics.TOP);
+					g.drawString(leftText, x, y, Graphics.LEFT | Graphics.TOP);
 				}
 
-				if (bottomText != null) {
+				if (rightText != null) {
 					g.setFont(this.textFont);
 
-					int x = screenWidth - 3 - 0;
+					int x = screenWidth - 3;
 					int y = barY + 1 + ((23 - lineHeight) >> 1);
 					g.setColor(0x000000);
-					g.drawString(bottomText, x + 1, y + 1, Graphics.RIGHT | Graphics.TOP);
+					g.drawString(rightText, x + 1, y + 1, Graphics.RIGHT | Graphics.TOP);
 					g.setColor(0xffffff);
-					g.drawString(bottomText, x, y, Graphics.RIGHT | Graphics.TOP);
+					g.drawString(rightText, x, y, Graphics.RIGHT | Graphics.TOP);
 				}
 			}
 		} catch (NullPointerException nullpointerexception) {
@@ -603,7 +603,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 *
 	 * @param g The game graphics object.
 	 */
-	public final void drawSplash (Graphics g) {
+	public final void drawGameBackground (Graphics g) {
 		try {
 			if (GameController.active || (GameController.state == -1)
 					|| (GameController.state == 20)) {
@@ -621,7 +621,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 */
 	public final void reset() {
 		this.paused = false;
-		// Controller state -1 makes drawSplash clear the game area to black.
+		// Controller state -1 makes drawGameBackground clear the game area to black.
 		GameController.state = -1;
 		this.state = 3;
 		this.dirtyFlags = 14; //dirty
@@ -924,7 +924,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				x += bgWidth;
 			}
 			g.drawImage(ImageLoader.get(307, 0), GameScreen2.centerX,
-					GameScreen2.centerY + 0, Graphics.HCENTER | Graphics.VCENTER);
+					GameScreen2.centerY, Graphics.HCENTER | Graphics.VCENTER);
 			return ;
 		}
 		// Title bar with scrolling icons
@@ -942,22 +942,22 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 			g.fillRect(x, y, (GameScreen2.screenWidth - x), 2);
 			g.fillRect(x, (y + 39), (GameScreen2.screenWidth - x), 2);
 			
-			int k, imageId;
+			int iconX, imageId;
 			if (GameMIDletPunch.titleScroll > -1) {
 				for (int j = 0; j < 6; j++) {
 					imageId = 309 + j;
 					// Six icons 55 px apart fill exactly the 330 px cycle, so the wrapped position
 					// repeats without a gap.
-					k = GameMIDletPunch.titleScroll + (55 * j);
-					while (k > 330) {
-						k -= 330;
+					iconX = GameMIDletPunch.titleScroll + (55 * j);
+					while (iconX > 330) {
+						iconX -= 330;
 					}
 					// Icons are placed from the right edge, moving leftwards as titleScroll grows.
 					// Any icon at or left of the edge image's midpoint is skipped.
-					k = (GameScreen2.screenWidth + 27) - k;
+					iconX = (GameScreen2.screenWidth + 27) - iconX;
 					Image icon = ImageLoader.get(imageId, 0);
-					if (k > x) {
-						g.drawImage(icon, k, y + 39, Graphics.BOTTOM | Graphics.HCENTER);
+					if (iconX > x) {
+						g.drawImage(icon, iconX, y + 39, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 				}
 			}
@@ -968,7 +968,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				// The compact panel must be redrawn whenever the game behind it is redrawn.
 				dirtyFlags |= 4;
 				GameScreen.needRedraw = true;
-				drawSplash(g);
+				drawGameBackground(g);
 				g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				g.setColor(0);
 				// Every odd row is darkened to dim the game behind the compact menu.
@@ -1006,8 +1006,6 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 * Draw the menu screen.
 	 */
 	public final void drawMenu (Graphics g) {
-		int pos = 0;
-		int width = 0;
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
 		//Draw the bg first
@@ -1032,8 +1030,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		catch (Exception ex) {
 		}
 
-		boolean dirty = false;
-		if (dirty = moveSelection(key, action)) {
+		if (moveSelection(key, action)) {
 			if (compact) {
 				dirtyFlags |= 4;
 			} else {
@@ -1119,7 +1116,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		}
 		
 		// Rows that fit into the menu
-		visibleRows = (height / h) + 0;
+		visibleRows = (height / h);
 		int active = 0;
 		i = menuItems.length;
 		if (this.itemFlags == null) {
@@ -1139,13 +1136,13 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		if (visibleRows < (menuItems.length - disabledCount)) {
 			// scrollUpIcon must already be loaded by loadResources whenever the items need more
 			// than one page.
-			visibleRows = ((height - (scrollUpIcon.getHeight() + 1)) / h) + 0;
+			visibleRows = ((height - (scrollUpIcon.getHeight() + 1)) / h);
 		}
 		pageSize = (visibleLines = visibleRows);
 
 		// Slide the items in
 		if (animate) {
-			int hiddenX = (GameScreen2.screenWidth << 10);
+			int slideSpeed = (GameScreen2.screenWidth << 10);
 			for (i = (items.length - 1); i > -1; i--) {
 				// scrollState holds three ints per item (time, speed, acceleration), so an item at
 				// index 20 or above would run past its 60 slots.
@@ -1157,8 +1154,8 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				// w·1024/screenWidth ms, so it starts about w px left of its place. With
 				// screenWidth 240 and w 150, it takes about 640 ms and starts about 153 px to the
 				// left.
-				long duration = (w << 20) / hiddenX;
-				scrollState[i * 3 + 1] = (int) -hiddenX;
+				long duration = (w << 20) / slideSpeed;
+				scrollState[i * 3 + 1] = -slideSpeed;
 				scrollState[i * 3 + 0] = (int) duration;
 			}
 		}
@@ -1188,10 +1185,10 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		if (compact) {
 			// The compact menu takes the middle half of the screen: on a 320 px screen, y 80 and
 			// height 160.
-			this.menuY = (GameScreen2.screenHeight >> 2) - 0;
-			this.menuHeight = (GameScreen2.screenHeight >> 1) + 0;
+			this.menuY = (GameScreen2.screenHeight >> 2);
+			this.menuHeight = (GameScreen2.screenHeight >> 1);
 		} else {
-			this.menuY = ImageLoader.get(308, 0).getHeight() + 0;
+			this.menuY = ImageLoader.get(308, 0).getHeight();
 			// The full layout sits below the title image and leaves 23 px for the soft key bar.
 			this.menuHeight = GameScreen2.screenHeight - this.menuY - 23;
 		}
@@ -1311,8 +1308,8 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				long speed = scrollState[currentItem * 3 + 1];
 				// This is the old item's current offset, using the same v·t + a·t²/2 formula as
 				// the drawing code.
-				long scrDistance = passed * (passed * scrollState[currentItem * 3 + 2] / 1000L) / 2000L;
-				long end = scrDistance + (passed * speed) / 1000L;
+				long accelPart = passed * (passed * scrollState[currentItem * 3 + 2] / 1000L) / 2000L;
+				long end = accelPart + (passed * speed) / 1000L;
 				long velocity = GameScreen2.screenWidth << 10;
 				if (end < 0L) {
 					velocity = -(GameScreen2.screenWidth << 10);
@@ -1350,7 +1347,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 * Loads the resources needed by the menu layer.
 	 */
 	public final void loadResources() {
-		GameScreen2.lineHeight = GameScreen2.defaultFont.getHeight() - 0;
+		GameScreen2.lineHeight = GameScreen2.defaultFont.getHeight();
 		setLayout(false);
 	
 		textFont = defaultFont;
@@ -1412,9 +1409,8 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				freeHeight -= this.scrollUpIcon.getHeight() + 1;
 			}
 			if (this.scrollOffset > 0) {
-				// Anchor 40 is RIGHT|BOTTOM and 36 below is LEFT|BOTTOM, so the up and down icons
-				// sit side by side at the bottom centre of the menu.
-				graphics.drawImage(this.scrollUpIcon, screenWidth >> 1, this.menuY + this.menuHeight - 1, 40);
+				// The up and down icons sit side by side at the bottom centre of the menu.
+				graphics.drawImage(this.scrollUpIcon, screenWidth >> 1, this.menuY + this.menuHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
 			}
 			graphics.setColor(0xB6D9F0);
 			int first = this.scrollOffset;
@@ -1478,7 +1474,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 							// starts (120000·0.25 − 480000·0.25²/2)/1024 ≈ 14 px out.
 							arrowX += (int) ((-(decel * delay / 2000L) + arrowSpeed * delay / 1000L) >> 10);
 						}
-						graphics.drawImage(ImageLoader.get(304, 0), arrowX, itemY + 0 + (lineHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
+						graphics.drawImage(ImageLoader.get(304, 0), arrowX, itemY + (lineHeight >> 1), Graphics.RIGHT | Graphics.VCENTER);
 					} else if (!dimmed) {
 						graphics.setColor(0xB6D9F0);
 					}
@@ -1494,16 +1490,16 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 						// and time 250 the item moves 240·0.25 = 60 px.
 						x += (int) ((accelPart + time * slideSpeed / 1000L) >> 10);
 					}
-					graphics.drawString(this.menuItems[index], x, itemY + 0, Graphics.LEFT | Graphics.TOP);
+					graphics.drawString(this.menuItems[index], x, itemY, Graphics.LEFT | Graphics.TOP);
 					itemY += lineHeight + 3;
 				}
 				++row;
 				++itemsShown;
 			}
-			graphics.setClip(0, this.menuY + 0, this.menuWidth, this.menuHeight);
+			graphics.setClip(0, this.menuY, this.menuWidth, this.menuHeight);
 			if (itemsShown < enabledCount) {
 				graphics.drawImage(this.scrollDownIcon, screenWidth >> 1,
-						this.menuY + this.menuHeight - 1, 36);
+						this.menuY + this.menuHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
 			}
 			return;
 		}
@@ -1528,7 +1524,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 			int anchor = Graphics.LEFT | Graphics.TOP;
 			if ((this.textAlign & 1) == 1) {
 				anchor = Graphics.HCENTER | Graphics.TOP;
-				textX = (screenWidth >> 1) - 0;
+				textX = (screenWidth >> 1);
 			}
 			graphics.drawString(this.menuItems[i], textX, itemY, anchor);
 			itemY += stringH;
@@ -1536,11 +1532,11 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		if (this.menuItems.length > pageSize) {
 			if (firstVisibleIndex > 0) {
 				graphics.drawImage(this.scrollUpIcon, screenWidth >> 1,
-						this.menuY + this.menuHeight - 1, 40);
+						this.menuY + this.menuHeight - 1, Graphics.RIGHT | Graphics.BOTTOM);
 			}
 			if (length < this.menuItems.length) {
 				graphics.drawImage(this.scrollDownIcon, screenWidth >> 1,
-						this.menuY + this.menuHeight - 1, 36);
+						this.menuY + this.menuHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
 			}
 		}
 	}
@@ -1555,8 +1551,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 */
 	public static final String[] wrapText(String buffer, int width, Font font) {
 
-		int prevPos = 0;
-		int remainW = 0;
+		int lineWidth = 0;
 		int beginIndex = 0;
 		int pos = 0;
 		
@@ -1569,16 +1564,16 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 		
 		while (pos < length) {
 			// Take characters until the line is full or a newline comes
-			while (remainW < width && pos < length
+			while (lineWidth < width && pos < length
 					&& buffer.charAt(pos) != '\n') {
-				remainW += font.charWidth(buffer.charAt(pos));
+				lineWidth += font.charWidth(buffer.charAt(pos));
 				pos++;
 			}
 
-			int prevPos2 = pos;
+			int nextStart = pos;
 			if (pos < length) {
 				// Line too long: go back to the last space
-				if (remainW > width || buffer.charAt(pos) != '\n') {
+				if (lineWidth > width || buffer.charAt(pos) != '\n') {
 					--pos;
 					while ((pos >= beginIndex) && (buffer.charAt(pos) != ' ')) {
 						--pos;
@@ -1586,20 +1581,20 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 				}
 				// No space found: break inside the word
 				if (pos >= beginIndex) {
-					prevPos2 = pos + 1;
+					nextStart = pos + 1;
 				} else {
 					// With no space in the line, the break falls where the width was reached,
 					// inside the word.
-					pos = prevPos2;
+					pos = nextStart;
 				}
 			}
 			//Add the part to the string vector
 			vec.addElement((beginIndex == pos) ? "" : buffer.substring(beginIndex, pos));
 
 			//Reset the positions
-			pos = prevPos2;
-			beginIndex = prevPos2;
-			remainW = 0;
+			pos = nextStart;
+			beginIndex = nextStart;
+			lineWidth = 0;
 		}
 
 		String[] sBuffer = new String[vec.size()];
@@ -1617,7 +1612,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 * Clears the soft key texts.
 	 */
 	public final void clearTexts() {
-		GameScreen2.topText = GameScreen2.bottomText = "";
+		GameScreen2.leftText = GameScreen2.rightText = "";
 	}
 
 	/**
@@ -1627,17 +1622,17 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	 */
 	public final void setTexts (String texts[]) {
 		slideOffset = 0;
-		String top = "";
-		String bottom = "";
+		String left = "";
+		String right = "";
 		// With swapped soft keys the two texts trade sides.
 		if (GameMIDletPunch.softKeysSwapped) {
-			top = texts[1];
-			bottom = texts[0];
+			left = texts[1];
+			right = texts[0];
 		} else {
-			top = texts[0];
-			bottom = texts[1];
+			left = texts[0];
+			right = texts[1];
 		}
-		GameScreen2.topText = top;
-		GameScreen2.bottomText = bottom;
+		GameScreen2.leftText = left;
+		GameScreen2.rightText = right;
 	}
 }
