@@ -35,8 +35,7 @@ public final class Animation {
         int w = state[4];
         int h = state[3];
 
-        // Anchor 20 is TOP|LEFT.
-        ImageLoader.drawRegion(g, ImageLoader.get(state[0], state[1]), 0, frame * h, w, h, 0, drawX, drawY, 20);
+        ImageLoader.drawRegion(g, ImageLoader.get(state[0], state[1]), 0, frame * h, w, h, 0, drawX, drawY, Graphics.TOP | Graphics.LEFT);
     }
 
     public static final void advance(short[] state, int deltaTime) {

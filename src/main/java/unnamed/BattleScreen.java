@@ -34,7 +34,7 @@ public final class BattleScreen {
 
 	public static final void initEffect() {
 		ShortArrays2.clear(BattleScreen.effect);
-		ShortArrays2.fill(BattleScreen.effect, (short)91);
+		ShortArrays2.fill(BattleScreen.effect, 91);
 		BattleScreen.effect[5] &= ~1;
 	}
 
@@ -50,11 +50,11 @@ public final class BattleScreen {
 		// Text appears as revealStep grows: title above 0, message above 2, label above 3,
 		// description above 5.
 		if(BattleScreen.revealStep > 0) {
-			graphics.drawString(first.title, BattleScreen.topTextX, topLineY, 20);
+			graphics.drawString(first.title, BattleScreen.topTextX, topLineY, Graphics.TOP | Graphics.LEFT);
 		}
 		int messageY = topLineY + (GameScreen2.lineHeight + 3);
 		if(BattleScreen.revealStep > 2) {
-			graphics.drawString(BattleScreen.message, BattleScreen.topTextX, messageY, 20);
+			graphics.drawString(BattleScreen.message, BattleScreen.topTextX, messageY, Graphics.TOP | Graphics.LEFT);
 		}
 		String[] descriptions;
 		int row;
@@ -71,12 +71,12 @@ public final class BattleScreen {
 		}
 		short bottomLineY = BattleScreen.bottomTextY;
 		if(BattleScreen.revealStep > 3) {
-			// Anchor 24 is TOP|RIGHT, so the bottom texts end at bottomTextX.
-			graphics.drawString(second.group.name, BattleScreen.bottomTextX, bottomLineY, 24);
+			// Anchored at the right, so the bottom texts end at bottomTextX.
+			graphics.drawString(second.group.name, BattleScreen.bottomTextX, bottomLineY, Graphics.TOP | Graphics.RIGHT);
 		}
 		int descriptionY = bottomLineY + (GameScreen2.lineHeight + 3);
 		if(BattleScreen.revealStep > 5) {
-			graphics.drawString(TextResources.replaceFirst(descriptions[row + 2], "KO", TextResources.getText(555)), BattleScreen.bottomTextX, descriptionY, 24);
+			graphics.drawString(TextResources.replaceFirst(descriptions[row + 2], "KO", TextResources.getText(555)), BattleScreen.bottomTextX, descriptionY, Graphics.TOP | Graphics.RIGHT);
 		}
 		if(BattleScreen.phase == 2 || BattleScreen.phase == 1) {
 			ShortArrays2.draw(BattleScreen.effect, graphics, 0, 0);
@@ -97,8 +97,7 @@ public final class BattleScreen {
 		if(BattleScreen.phase == 0) {
 			// Falls by 100 fixed-point units per unit of delta. It starts at 153600 (150 << 10),
 			// so scale starts at 150, matching the offsets set in start.
-			int step = -delta * 100;
-			BattleScreen.distance += step;
+			BattleScreen.distance -= delta * 100;
 			// Clamp once the target has been passed
 			if(BattleScreen.distance < 0) {
 				BattleScreen.distance = 0;
@@ -256,8 +255,8 @@ public final class BattleScreen {
 		int tileWidth = GameScreen2.background.getWidth();
 		int x = 0;
 		while(x < GameScreen2.screenWidth) {
-			// Tiles repeat across the width only. Anchor 20 is TOP|LEFT.
-			graphics.drawImage(GameScreen2.background, x, 0, 20);
+			// Tiles repeat across the width only.
+			graphics.drawImage(GameScreen2.background, x, 0, Graphics.TOP | Graphics.LEFT);
 			x += tileWidth;
 		}
 	}

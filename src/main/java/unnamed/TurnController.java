@@ -72,7 +72,7 @@ public final class TurnController {
                 keysPressed = pendingInput;
             }
 
-            int selected = selectAction((long)keysHeld, (long)keysPressed);
+            int selected = selectAction(keysHeld, keysPressed);
             pendingInput = 0;
             if (selected != 16) {
                 result = selected;

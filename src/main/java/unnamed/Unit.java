@@ -3,7 +3,6 @@ package unnamed;
 import com.sorrent.game.GameMIDletPunch;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 public final class Unit {
     public String title;
@@ -43,8 +42,8 @@ public final class Unit {
     public int cachedRange = -1;
     public short[] pathBuf = new short[8];
 
-    public static final void applyPayload(Unit unit, byte[] cond) {
-        unit.payload = cond;
+    public static final void applyPayload(Unit unit, byte[] payload) {
+        unit.payload = payload;
         Tables.load(unit.typeIndex);
         processLayout(unit, true);
     }
@@ -55,23 +54,23 @@ public final class Unit {
     }
 
     /**
-     * With paint true, each layout pair (start, length) is checked over slots 3+start up to
-     * 3+start+length and then loaded. With paint false, one unload pass covers slots 3 to 305.
+     * With load true, each layout pair (start, length) is checked over slots 3+start up to
+     * 3+start+length and then loaded. With load false, one unload pass covers slots 3 to 305.
      */
-    public static final void processLayout(Unit unit, boolean paint) {
+    public static final void processLayout(Unit unit, boolean load) {
         short[] layout = unit.layout;
-        byte[] idsByte = unit.payload;
+        byte[] payload = unit.payload;
 
         for (int i = 0, size = layout.length; i < size; i += 2) {
-            int offsetX = 3 + layout[i];
-            int maxY_1 = offsetX + layout[i + 1];
-            int pixelX = 0;
-            int k = 2;
-            if (!paint) {
-                pixelX = 2;
-                k = 3;
-                offsetX = 3;
-                maxY_1 = 306;
+            int start = 3 + layout[i];
+            int limit = start + layout[i + 1];
+            int pass = 0;
+            int passEnd = 2;
+            if (!load) {
+                pass = 2;
+                passEnd = 3;
+                start = 3;
+                limit = 306;
                 // Setting i to size makes the unload case run exactly once, whatever the layout
                 // holds.
                 i = size;
@@ -79,13 +78,13 @@ public final class Unit {
 
             boolean needLoad = false;
             int fx;
-            // 第0遍检查, 第1遍按需加载, 第2遍(!paint时)卸载
-            for (; pixelX < k && offsetX < maxY_1; pixelX++) {
+            // 第0遍检查, 第1遍按需加载, 第2遍(!load时)卸载
+            for (; pass < passEnd && start < limit; pass++) {
                 // Pass 1 loads, and is skipped entirely when pass 0 found every needed image
                 // already loaded.
-                if (pixelX == 1) {
+                if (pass == 1) {
                     if (needLoad)
-                        ImageLoader.loadRange(null, 1, offsetX, maxY_1 - offsetX);
+                        ImageLoader.loadRange(null, 1, start, limit - start);
                     else
                         continue;
                 }
@@ -93,17 +92,17 @@ public final class Unit {
                 // h runs down to -1; the last round uses the unit's own imageId sprite, never
                 // mirrored.
                 for (int h = unit.actions.length - 1; h > -2; --h) {
-                    int f6 = unit.imageId;
+                    int sprite = unit.imageId;
                     int mirror = 0;
                     if (h > -1) {
                         short[] action = unit.actions[h];
                         if (action[2] != 0)
                             mirror = 1;
 
-                        f6 = action[0];
+                        sprite = action[0];
                     }
 
-                    short[] parts = Tables.sprites[f6];
+                    short[] parts = Tables.sprites[sprite];
                     fx = 1;
 
                     for (int i1 = 0, end = parts[0]; i1 < end; ++i1, fx += 2) {
@@ -112,16 +111,16 @@ public final class Unit {
                         for (int j1 = 0, stop = frames[0]; j1 < stop; j1++) {
                             // Cell records are 7 shorts wide; frame entries are 3 shorts, the
                             // first being the cell index.
-                            int fd = frames[1 + j1 * 3] * 7;
-                            int screenX = Tables.cells[fd + 0] + 3;
-                            if (screenX < maxY_1 && screenX >= offsetX) {
-                                short idsIndex = Tables.cells[fd + 1];
+                            int cell = frames[1 + j1 * 3] * 7;
+                            int slot = Tables.cells[cell + 0] + 3;
+                            if (slot < limit && slot >= start) {
+                                short idsIndex = Tables.cells[cell + 1];
 
-                                short f5 = Tables.cells[fd + 6];
+                                short transform = Tables.cells[cell + 6];
                                 // One payload byte per layout pair overrides the cell's image
                                 // index; pair i>>1, so i=4 reads payload[2].
-                                if (paint && idsByte != null)
-                                    idsIndex = idsByte[i >> 1];
+                                if (load && payload != null)
+                                    idsIndex = payload[i >> 1];
 
                                 int imageId = 0;
                                 // Index -1 maps to image 0, others shift by one, so index 5 gives
@@ -132,36 +131,36 @@ public final class Unit {
                                 // Mirroring swaps orientation codes 0 and 2 and leaves any other
                                 // code as is.
                                 if (mirror != 0) {
-                                    switch (f5) {
+                                    switch (transform) {
                                     case 0:
-                                        f5 = 2;
+                                        transform = 2;
                                         break;
 
                                     case 2:
-                                        f5 = 0;
+                                        transform = 0;
                                         break;
                                     }
                                 }
 
-                                switch (pixelX) {
+                                switch (pass) {
                                 case 0:
                                     // Pass 0 writes the override back into the shared cell table,
                                     // so the load and unload passes read the same index.
-                                    Tables.cells[fd + 1] = (short) idsIndex;
+                                    Tables.cells[cell + 1] = idsIndex;
                                     // Image 36 is never loaded here, so it never triggers a load
                                     // pass.
-                                    if (imageId != 36 && !ImageLoader.isLoaded(screenX, imageId, f5))
+                                    if (imageId != 36 && !ImageLoader.isLoaded(slot, imageId, transform))
                                         needLoad = true;
                                     break;
 
                                 case 1:
                                     if (imageId != 36)
-                                        ImageLoader.load(screenX, imageId, f5);
+                                        ImageLoader.load(slot, imageId, transform);
                                     break;
 
                                 case 2:
-                                    ImageLoader.unload(screenX, imageId, f5);
-                                    ImageLoader.commit(1, screenX);
+                                    ImageLoader.unload(slot, imageId, transform);
+                                    ImageLoader.commit(1, slot);
                                     break;
                                 }
                             }
@@ -170,23 +169,23 @@ public final class Unit {
                 }
 
                 // Each slot in the range is committed once, after all its images are loaded.
-                if (pixelX == 1 && needLoad) {
-                    fx = offsetX;
-                    for (int fd = maxY_1; fx < fd; ++fx)
+                if (pass == 1 && needLoad) {
+                    fx = start;
+                    for (; fx < limit; ++fx)
                         ImageLoader.commit(1, fx);
                 }
             }
         }
     }
 
-    private static String[] itemNames = { "惩罚之主", "日本炸弹", "提奇草帽", "皮埃尔", "沉痛之王",
+    private static String[] boxerNames = { "惩罚之主", "日本炸弹", "提奇草帽", "皮埃尔", "沉痛之王",
             "15 分币", "伊凡迅雷", "镇压之手", "刽子手", "芭蕾之王" };
     // 角色名字, 越界时取第一个
-    private static String getItemName(int index) {
-        if (index >= 0 && index < itemNames.length)
-            return itemNames[index];
+    private static String getBoxerName(int index) {
+        if (index >= 0 && index < boxerNames.length)
+            return boxerNames[index];
 
-        return itemNames[0];
+        return boxerNames[0];
     }
 
     public static final void spawn(Unit unit, int typeIndex, int spawnPoint, byte[] bs) {
@@ -199,7 +198,7 @@ public final class Unit {
 
         Unit.loadStrings(animGroup, typeIndex);
 
-        animGroup.name = Unit.getItemName(typeIndex);
+        animGroup.name = Unit.getBoxerName(typeIndex);
         unit.group = animGroup;
         Unit.applyPayload(unit, bs);
 
@@ -208,25 +207,24 @@ public final class Unit {
 
     public static final void loadStrings(Animation2 group, int index) {
         try {
-            InputStream is = GameMIDletPunch.instance.getClass().getResourceAsStream("/lang.dat");
-            DataInputStream dos = new DataInputStream(is);
+            DataInputStream in = new DataInputStream(GameMIDletPunch.instance.getClass().getResourceAsStream("/lang.dat"));
 
             // The leading int is skipped. The rest is UTF strings in blocks of 24, which is 4
             // groups of 6.
-            dos.readInt();
+            in.readInt();
 
             // 跳过前面的文本块, 每块24条
             for (int i1 = 0, i2 = Animation2.textBlocks[index] * 24; i1 < i2; ++i1)
-                dos.readUTF();
+                in.readUTF();
 
             for (int i1 = 0; i1 < 4; ++i1) {
                 group.texts[i1] = new String[6];
 
                 for (int i3 = 0; i3 < 6; ++i3)
-                    group.texts[i1][i3] = dos.readUTF();
+                    group.texts[i1][i3] = in.readUTF();
             }
 
-            dos.close();
+            in.close();
         } catch (Exception e) {
         }
     }
@@ -421,15 +419,15 @@ public final class Unit {
         // height, and is kept for the unit's lifetime.
         if (unit.cachedRange < 0) {
             short[] p = Bounds.box;
-            int imageId = ShortArrays.getEntry(Tables.sprites[unit.imageId], 0, 0);
+            int frame = ShortArrays.getEntry(Tables.sprites[unit.imageId], 0, 0);
 
-            PolygonTransform.transformPoints(Tables.frames[imageId], p, 0);
+            PolygonTransform.transformPoints(Tables.frames[frame], p, 0);
 
             unit.cachedRange = p[2] - p[0];
-            int f6 = p[3] - p[1];
+            int height = p[3] - p[1];
 
-            if (unit.cachedRange > f6)
-                unit.cachedRange = f6;
+            if (unit.cachedRange > height)
+                unit.cachedRange = height;
         }
 
         return unit.cachedRange;
@@ -485,13 +483,13 @@ public final class Unit {
         ShortArrays2.mirror = oldMirror;
 
         // The box is offset by integer position, status and the horizontal centre of the bounds.
-        int v1 = (x + (unit.posX >> 10) + unit.status) + (ShortArrays2.right + ShortArrays2.left >> 1);
-        int v2 = (y + (unit.posY >> 10)) + ShortArrays2.top;
+        int dx = (x + (unit.posX >> 10) + unit.status) + (ShortArrays2.right + ShortArrays2.left >> 1);
+        int dy = (y + (unit.posY >> 10)) + ShortArrays2.top;
 
-        path[4] = (short) (path[4] + v1);
-        path[5] = (short) (path[5] + v2);
+        path[4] = (short) (path[4] + dx);
+        path[5] = (short) (path[5] + dy);
 
-        path[6] = (short) (path[6] + v1);
-        path[7] = (short) (path[7] + v2);
+        path[6] = (short) (path[6] + dx);
+        path[7] = (short) (path[7] + dy);
     }
 }
