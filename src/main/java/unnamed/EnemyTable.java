@@ -208,28 +208,28 @@ public final class EnemyTable {
      * Splits an index into the entry index and the position within that entry.
      * 
      * @param index
-     * @param secondary
+     * @param wantEntry
      *            true to return the entry index, false for the position
      * @return the entry index or the position within the entry
      */
-    public static final int splitIndex(int index, boolean secondary) {
+    public static final int splitIndex(int index, boolean wantEntry) {
 
         // Reduces index modulo cycleLength, then walks the entries, subtracting each entry's unit
         // count ((length - 2) / 4). For example, with entries of 3 and 5 units, index 4 gives
         // entry 1, position 1. Entries with no units are skipped. cycleLength must not exceed the
         // total number of units.
-        int v1 = -1;
-        int v2 = 0;
+        int entry = -1;
+        int units = 0;
 
-        int val = index % GameScreen.cycleLength;
-        while (val >= v2) {
+        int position = index % GameScreen.cycleLength;
+        while (position >= units) {
 
-            val -= v2;
-            v2 = (entryData[++v1].length - 2) / 4;
+            position -= units;
+            units = (entryData[++entry].length - 2) / 4;
 
         }
 
-        return (secondary ? v1 : val);
+        return (wantEntry ? entry : position);
     }
 
     /**
@@ -263,7 +263,7 @@ public final class EnemyTable {
    
             // Each array holds two header shorts plus four shorts per unit; for example, 3 units
             // give 14 shorts.
-            final short[] arr = entryData[entry] = new short[2 + units * 4];
+            final short[] data = entryData[entry] = new short[2 + units * 4];
 
   
             // The strings read below go into this array, which is then replaced by the built-in table.
@@ -274,9 +274,9 @@ public final class EnemyTable {
             entryFlags[entry] = new byte[units][];
 
             // group type (1-3 are handled when building the stage table)
-            arr[0] = r.readByte(); 
+            data[0] = r.readByte(); 
             // bit index in the unlock mask, negative if none
-            arr[1] = r.readByte();
+            data[1] = r.readByte();
 
             for (int unit = 0; unit < units; unit++) {
 
@@ -287,17 +287,17 @@ public final class EnemyTable {
                 desc[2 + (unit * 3)] = GameScreen.readString(r);
                 // The stream order is slots 0, 2, 1, 3, not storage order; changing it misaligns
                 // every following field.
-                arr[offset + 0] = r.readByte();
-                arr[offset + 2] = r.readByte();
+                data[offset + 0] = r.readByte();
+                data[offset + 2] = r.readByte();
                 // Only the low 16 bits of the int are kept.
-                arr[offset + 1] = (short) r.readInt();
-                arr[offset + 3] = r.readByte();
+                data[offset + 1] = (short) r.readInt();
+                data[offset + 3] = r.readByte();
 
-                byte[] flg;
+                byte[] flags;
                 // Each unit has exactly five flag bytes.
-                flg = entryFlags[entry][unit] = new byte[5];
+                flags = entryFlags[entry][unit] = new byte[5];
                 for (int flag = 0; flag < 5; flag++) {
-                    flg[flag] = r.readByte();
+                    flags[flag] = r.readByte();
                 }
 
                 offset += 4;

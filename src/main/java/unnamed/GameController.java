@@ -147,12 +147,12 @@ public final class GameController {
     /**
      * 显示消息
      */
-    public static final void showMessage(String msg, boolean modal, String extra, boolean msgm) {
-        // Message type 44 is used by default and 45 when msgm is set; showProgress always passes
+    public static final void showMessage(String msg, boolean modal, String extra, boolean progress) {
+        // Message type 44 is used by default and 45 when progress is set; showProgress always passes
         // 45.
         int showType = 44;
 
-        if (msgm) {
+        if (progress) {
             showType = 45;
         }
 
@@ -349,10 +349,10 @@ public final class GameController {
         }
 
         for (int i = 0; i < stageCount; i++) {
-            int dx = EnemyTable.splitIndex(i, true);
-            int dy = EnemyTable.splitIndex(i, false);
+            int entry = EnemyTable.splitIndex(i, true);
+            int position = EnemyTable.splitIndex(i, false);
 
-            TextResources.auxLabels[i] = EnemyTable.descriptions[dx][0 + dy * 3];
+            TextResources.auxLabels[i] = EnemyTable.descriptions[entry][0 + position * 3];
             // Stages below stageFlags get 0 and the rest get 2. For example, stageFlags 3 makes
             // stages 0 to 2 available.
             TextResources.auxFlags[i] = (byte) (i < stageFlags ? 0 : 2);
@@ -366,13 +366,13 @@ public final class GameController {
         TextResources.typeFlags[0] = TextResources.typeFlags[1] = TextResources.typeFlags[2] = 1;
 
         int unlock;
-        int extra;
+        int unlocked;
 
         for (int i = 0,count= EnemyTable.entryData.length; i < count; i++) {
             unlock = EnemyTable.entryData[i][1];
-            // extra is 1 when the entry has no unlock bit (negative) or its bit is set in
-            // unlockMask, and 0 otherwise. The stored flag is 1 - extra, so 0 means unlocked.
-            extra = ((unlock >= 0 && (unlockMask & (1 << unlock)) == 0) ? 0 : 1);
+            // unlocked is 1 when the entry has no unlock bit (negative) or its bit is set in
+            // unlockMask, and 0 otherwise. The stored flag is 1 - unlocked, so 0 means unlocked.
+            unlocked = ((unlock >= 0 && (unlockMask & (1 << unlock)) == 0) ? 0 : 1);
 
             byte[] tf = TextResources.reservedFlags;
             String[] tl = TextResources.reservedLabels;
@@ -387,7 +387,7 @@ public final class GameController {
                     ti -= GameScreen.typeZeroCount;
                     tf = TextResources.spareFlags;
                     tl = TextResources.spareLabels;
-                    if (extra != 0) {
+                    if (unlocked != 0) {
                         TextResources.specialFlags[TextResources.secondIndex] = 0;
                         TextResources.typeFlags[0] = 0;
                     }
@@ -397,7 +397,7 @@ public final class GameController {
                     tf = TextResources.altFlags;
                     tl = TextResources.altLabels;
 
-                    if (extra != 0) {
+                    if (unlocked != 0) {
                         TextResources.typeFlags[1] = 0;
                     }
                     break;
@@ -405,13 +405,13 @@ public final class GameController {
                     ti -= (GameScreen.typeZeroCount + GameScreen.typeOneCount + GameScreen.typeTwoCount);
                     tf = TextResources.extraFlags;
                     tl = TextResources.extraLabels;
-                    if (extra != 0) {
+                    if (unlocked != 0) {
                         TextResources.typeFlags[2] = 0;
                     }
                     break;
             }
             tl[ti] = EnemyTable.names[i];
-            tf[ti] = (byte) (1 - extra);
+            tf[ti] = (byte) (1 - unlocked);
         }
 
         // Only the first shortFlags.length special flags are copied.
@@ -426,7 +426,7 @@ public final class GameController {
      * every saved field before writing.
      */
     public static final boolean saveProgress(boolean reset) {
-        int f = 0;
+        int error = 0;
         ByteArrayOutputStream bos = null;
         DataOutputStream dos = null;
         try {
@@ -506,9 +506,9 @@ public final class GameController {
 
             RecordStoreUtil.writeRecord("s.dat", 4, bos.toByteArray());
 
-            f = 0;
+            error = 0;
         } catch (IOException ioe) {
-            f = 1;
+            error = 1;
         }
 
         // Errors while closing are ignored; the result depends only on the write.
@@ -524,15 +524,15 @@ public final class GameController {
         // The table is rebuilt from the in-memory values even if the write failed.
         GameController.buildStageTable();
 
-        return f == 0;
+        return error == 0;
     }
 
    
     /**
-     * With fd true this only checks whether a record with marker 42 exists: no field is changed
+     * With checkOnly true this only checks whether a record with marker 42 exists: no field is changed
      * and the table is not rebuilt. The return value is true only when that marker was found.
      */
-    public static final boolean loadProgress(boolean fd) {
+    public static final boolean loadProgress(boolean checkOnly) {
         boolean succ = false;
         DataInputStream dis = null;
         try {
@@ -547,7 +547,7 @@ public final class GameController {
             }
 
             if (version == 42) {
-                if (!fd) {
+                if (!checkOnly) {
                     lastSlot     = dis.readByte();
                     playerLives  = dis.readByte();
                     playerPower  = dis.readByte();
@@ -578,7 +578,7 @@ public final class GameController {
                 succ = true;
             } else {
                 // An unreadable record is replaced with a zeroed save; succ stays false.
-                if (!fd) {
+                if (!checkOnly) {
                     saveProgress(true);                    
                 }
             }
@@ -593,7 +593,7 @@ public final class GameController {
         }
 
         // The table is rebuilt only when the fields could have changed.
-        if (!fd) {
+        if (!checkOnly) {
             buildStageTable();
         }
 
@@ -656,8 +656,7 @@ public final class GameController {
      */
     public static final void launchWorker() {
         GameScreen.setState((byte) -1);
-        GameLoop pt;
-        (pt = new GameLoop()).start();
+        new GameLoop().start();
     }
 
     /**

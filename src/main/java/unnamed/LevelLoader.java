@@ -6,12 +6,12 @@ import java.io.IOException;
 public final class LevelLoader {
 
 	/**
-	 * Clears the unit, then reads a fresh one from the stream. readPlayerData must run before the
+	 * Clears the unit, then reads a fresh one from the stream. readUnit must run before the
 	 * counters are filled, because the fill uses the imageId it reads.
 	 */
 	public static final void loadState(Unit unit, DataInputStream input) throws IOException {
 		unit.title = null;
-		unit.actions = (short[][])null;
+		unit.actions = null;
 		unit.energy = 0;
 		unit.hp = 0;
 		unit.posY = 0;
@@ -19,9 +19,9 @@ public final class LevelLoader {
 		unit.dirty = true;
 		unit.deathCount = 0;
 		unit.dead = false;
-		unit.actions = (short[][])null;
+		unit.actions = null;
 		unit.maxHp = 100;
-		LevelLoader.readPlayerData(unit, input);
+		LevelLoader.readUnit(unit, input);
 		ShortArrays2.clear(unit.motion);
 		ShortArrays2.clear(unit.counters);
 		unit.counters[4] = 5;
@@ -31,7 +31,7 @@ public final class LevelLoader {
 		Unit.reset(unit);
 	}
 
-	public static final void readPlayerData(Unit unit, DataInputStream input) throws IOException {
+	public static final void readUnit(Unit unit, DataInputStream input) throws IOException {
 		unit.title = GameScreen.readString(input);
 		short[] layout;
 		if((layout = unit.layout) == null) {
@@ -62,12 +62,12 @@ public final class LevelLoader {
 			// Layout is [0] entry id, [1] the byte read after the id, [2] level, then rows times
 			// 10 bytes from index 3. The stream order is level, id, byte.
 			action[0] = entryId;
-			action[2] = (short)level;
-			action[1] = (short)input.readByte();
+			action[2] = level;
+			action[1] = input.readByte();
 			int position = 3;
 			for(int row = 0; row < rows; row++) {
 				for(int column = 0; column < 10; column++) {
-					action[position++] = (short)input.readByte();
+					action[position++] = input.readByte();
 				}
 			}
 		}
@@ -78,7 +78,7 @@ public final class LevelLoader {
 	 * either way.
 	 */
 	public static final void loadMapSlot(Animation2 animation, int slot) {
-		animation.records = (byte[][])null;
+		animation.records = null;
 		animation.frameCount = 0;
 		for(int index = 0; index < animation.keyActions.length; index++) {
 			animation.keyActions[index] = 0;

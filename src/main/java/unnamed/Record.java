@@ -3,28 +3,26 @@ package unnamed;
 // 每个数据的结构
 public final class Record {
 
-    public static final byte[] allocate(int countA, int countB) {
-        // The layout is a 3-byte header, then countA single bytes, then countB entries of 29
+    public static final byte[] allocate(int dataLength, int partCount) {
+        // The layout is a 3-byte header, then dataLength single bytes, then partCount parts of 29
         // bytes.
-        byte[] rec = new byte[3 + countA + countB * 29];
-
-        return rec;
+        return new byte[3 + dataLength + partCount * 29];
     }
 
-    public static final int headerSize(byte[] bs) {
+    public static final int headerSize(byte[] record) {
         return 3;
     }
 
-    public static final int readAt(byte[] bs, int i) {
-        return bs[3 + i];
+    public static final int readAt(byte[] record, int index) {
+        return record[3 + index];
     }
 
-    public static final int offsetOf(byte[] bs, int i) {
-        // bs[1] is countA. bs[1]=4, i=2 gives 3+4+58=65.
-        return 3 + bs[1] + 29 * i;
+    public static final int offsetOf(byte[] record, int part) {
+        // record[1] is dataLength. record[1]=4, part=2 gives 3+4+58=65.
+        return 3 + record[1] + 29 * part;
     }
 
-    public static final int readField(byte[] bs, int i, int i1) {
-        return bs[offsetOf(bs, i) + i1];
+    public static final int readField(byte[] record, int part, int offset) {
+        return record[offsetOf(record, part) + offset];
     }
 }

@@ -104,7 +104,7 @@ public final class TextResources {
 			boolean useDefault = true;
 			// Same skip as for the labels, so the flags stay paired with itemLabels by index.
 			if(index == TextResources.specialIndex && GameMIDletPunch.altMenu != 0) {
-				TextResources.specialFlags[index] = (byte)0;
+				TextResources.specialFlags[index] = 0;
 				useDefault = false;
 				source++;
 			}
@@ -160,9 +160,7 @@ public final class TextResources {
 	}
 
 	public static final String formatSingle(int index, String arg) {
-		String[] args;
-		(args = new String[1])[0] = arg;
-		return formatText(index, args);
+		return formatText(index, new String[]{arg});
 	}
 
 	public static final String replaceFirst(String source, String token, String replacement) {
