@@ -79,8 +79,7 @@ public final class Animation2 {
             }
             if (holds) {
                 select(group, record[offset + 1]);
-                byte[] next = group.records[group.current];
-                return Record.readAt(next, 0);
+                return Record.readAt(group.records[group.current], 0);
             }
         }
         return -1;

@@ -39,9 +39,7 @@ public final class Effects {
     public static final void update(int delta) {
         advance(delta);
         int keep = Math.max(0, 100 - delta);
-        int x = Camera.x * keep / 100;
-        int y = Camera.y * keep / 100;
-        Camera.setPosition(x, y);
+        Camera.setPosition(Camera.x * keep / 100, Camera.y * keep / 100);
     }
 
     /**

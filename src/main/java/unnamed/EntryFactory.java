@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class EntryFactory {
 
-    public static final short[] create(int rows) {
-        return new short[3 + rows * 10];
+    public static final short[] create(int frameCount) {
+        return new short[3 + frameCount * 10];
     }
 
     /**

@@ -352,8 +352,8 @@ public final class GameMIDletPunch extends MIDlet {
 	 * Shows a message in the menu area. Type 45 is the progress message: it has no soft keys and
 	 * takes no keys. Type 44 goes back to the main menu on any key.
 	 */
-	public final void showMessage(int type, String text, boolean modal, String extra) {
-		showText(type, extra, text, false, (type == 45 || modal) ? -1 : 516);
+	public final void showMessage(int type, String text, boolean modal, String title) {
+		showText(type, title, text, false, (type == 45 || modal) ? -1 : 516);
 	}
 
 	/**
