@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An opponent's action group, read by LevelLoader.readMapData. Each record is a sequence of the
+ * An opponent's action group, read by LevelLoader.readActionGroup. Each record is a sequence of the
  * unit's actions laid out by Record: [0] rule count, [1] action count, [2] the action playing,
  * then the actions, then the rules of 29 bytes: [0] event, [1] record to go to, [2] chance in
  * percent (0 always), [3] condition count and five conditions of (kind, value, 0, 0, 0). Kind 0

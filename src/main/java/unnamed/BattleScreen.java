@@ -34,7 +34,7 @@ public final class BattleScreen {
 
 	public static final void initEffect() {
 		ShortArrays2.clear(BattleScreen.effect);
-		ShortArrays2.fill(BattleScreen.effect, 91);
+		ShortArrays2.start(BattleScreen.effect, 91);
 		BattleScreen.effect[5] &= ~1;
 	}
 

@@ -905,7 +905,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 	/**
 	 * Starts the credits screen.
 	 */
-	public final void startMessage() {
+	public final void startCredits() {
 		state = 6;
 		clearTexts();
 		

@@ -27,7 +27,7 @@ public final class LevelLoader {
 		unit.counters[4] = 5;
 		// Runs after counters[4] is set to 5 and after the read, so unit.imageId holds the value
 		// just loaded.
-		ShortArrays2.fill(unit.counters, unit.imageId);
+		ShortArrays2.start(unit.counters, unit.imageId);
 		Unit.reset(unit);
 	}
 
@@ -77,7 +77,7 @@ public final class LevelLoader {
 	 * Any read failure is swallowed, which can leave the animation partly filled. closeStream runs
 	 * either way.
 	 */
-	public static final void loadMapSlot(Animation2 animation, int slot) {
+	public static final void loadActionGroup(Animation2 animation, int slot) {
 		animation.records = null;
 		animation.frameCount = 0;
 		for(int index = 0; index < animation.keyActions.length; index++) {
@@ -87,14 +87,14 @@ public final class LevelLoader {
 		DataInputStream stream = null;
 		try {
 			stream = ImageLoader.openStream(5, slot);
-			LevelLoader.readMapData(animation, stream);
+			LevelLoader.readActionGroup(animation, stream);
 			stream.close();
 		} catch (Throwable e) {
 		}
 		ImageLoader.closeStream(5, slot);
 	}
 
-	public static final void readMapData(Animation2 animation, DataInputStream input) throws IOException {
+	public static final void readActionGroup(Animation2 animation, DataInputStream input) throws IOException {
 		animation.timeLimit = input.readByte();
 		// readByte is signed, so 256 is added to get 0..255 before scaling. For example, byte -56
 		// becomes 200, then 200000.

@@ -29,7 +29,7 @@ public final class ShortArrays2 {
     }
 
     /** Starts the sprite from its first frame. */
-    public static final void fill(short[] s, int sprite) {
+    public static final void start(short[] s, int sprite) {
         s[0] = (short) sprite;
         restart(s);
     }
@@ -143,7 +143,7 @@ public final class ShortArrays2 {
         if (frame[0] == 0) {
             return false;
         }
-        PolygonTransform.transformPoints(frame, bounds, index);
+        PolygonTransform.frameBounds(frame, bounds, index);
         if (mirror) {
             short l = bounds[index + 0];
             bounds[index + 0] = (short) -bounds[index + 2];

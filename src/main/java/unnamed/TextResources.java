@@ -31,8 +31,8 @@ public final class TextResources {
 	public static byte[] spareFlags = null;
 	public static String[] typeLabels;
 	public static byte[] typeFlags;
-	public static String[] actionKeys;
-	public static byte[] actionLabels;
+	public static String[] pauseLabels;
+	public static byte[] pauseFlags;
 	public static String[] optionLabels;
 	public static String[] choiceLabels;
 	public static String unlockText;
@@ -119,8 +119,8 @@ public final class TextResources {
 		TextResources.shortLabels = new String[]{getText(511), getText(515), "unlock", "reset"};
 		TextResources.shortAltLabels = new String[]{getText(510), getText(514), "unlock", "reset"};
 		TextResources.shortFlags = new byte[TextResources.shortLabels.length];
-		TextResources.actionKeys = new String[]{getText(505), getText(504), getText(384), getText(383), getText(491)};
-		TextResources.actionLabels = new byte[]{0, 0, 0, 0, 0};
+		TextResources.pauseLabels = new String[]{getText(505), getText(504), getText(384), getText(383), getText(491)};
+		TextResources.pauseFlags = new byte[]{0, 0, 0, 0, 0};
 		TextResources.optionLabels = new String[]{getText(499), getText(516)};
 		TextResources.choiceLabels = new String[]{getText(387), getText(386)};
 		TextResources.unlockText = getText(367);
@@ -128,7 +128,7 @@ public final class TextResources {
 		TextResources.titleText = "";
 		TextResources.emptyText = getText(472);
 		// Only slot 0 changes here. Text 478 still sees the slots 1 to 8 left from earlier.
-		TextResources.argBuffer[0] = "" + GameMIDletPunch.infoValue;
+		TextResources.argBuffer[0] = "" + GameMIDletPunch.version;
 		TextResources.text[478] = formatText(478, TextResources.argBuffer);
 		// Slots 3 to 8 keep their values after loading.
 		TextResources.argBuffer[2] = TextResources.argBuffer[1] = TextResources.argBuffer[0] = null;

@@ -48,7 +48,7 @@ public final class Unit {
         processLayout(unit, true);
     }
 
-    public static final void paint(Unit unit) {
+    public static final void unloadImages(Unit unit) {
         processLayout(unit, false);
         Tables.unload(unit.typeIndex);
     }
@@ -193,7 +193,7 @@ public final class Unit {
         // points to.
         Animation2 animGroup = Unit.sharedGroup;
 
-        LevelLoader.loadMapSlot(animGroup, typeIndex + 13);
+        LevelLoader.loadActionGroup(animGroup, typeIndex + 13);
         ImageLoader.commit(5, typeIndex + 13);
 
         Unit.loadStrings(animGroup, typeIndex);
@@ -230,7 +230,7 @@ public final class Unit {
     }
 
     public static final void release(Unit unit) { // 卸载
-        Unit.paint(unit);
+        Unit.unloadImages(unit);
         // Clearing the shared group affects every unit that still references it.
         Animation2.clear(Unit.sharedGroup);
 
@@ -421,7 +421,7 @@ public final class Unit {
             short[] p = Bounds.box;
             int frame = ShortArrays.getEntry(Tables.sprites[unit.imageId], 0, 0);
 
-            PolygonTransform.transformPoints(Tables.frames[frame], p, 0);
+            PolygonTransform.frameBounds(Tables.frames[frame], p, 0);
 
             unit.cachedRange = p[2] - p[0];
             int height = p[3] - p[1];
@@ -444,7 +444,7 @@ public final class Unit {
 
     public static final void applyAction(Unit unit, int index) {
         short[] action = unit.actions[index];
-        ShortArrays2.fill(unit.motion, action[0]);
+        ShortArrays2.start(unit.motion, action[0]);
         unit.mirrored = action[2] != 0;
     }
 

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * The modes and the bout rest on the shipped data, which GameScreen.loadLevel and
- * LevelLoader.loadMapSlot read without reporting a failure: each stream must be read whole, and
- * every text asked for exist.
+ * LevelLoader.loadActionGroup read without reporting a failure: each stream must be read whole,
+ * and every text asked for exist.
  */
 public class DataTest {
 
@@ -30,7 +30,7 @@ public class DataTest {
         for (int type = 0; type < 10; ++type) {
             Animation2 group = new Animation2();
             DataInputStream input = ImageLoader.openStream(5, 13 + type);
-            LevelLoader.readMapData(group, input);
+            LevelLoader.readActionGroup(group, input);
             assertEquals(0, input.available());
             for (int slot = 0; slot < 8; ++slot) {
                 assertTrue(group.keyActions[slot] < group.records.length);

@@ -68,7 +68,7 @@ public class MenusTest {
         Game.key(-7);
         Game.choose(7);
         assertEquals(19, Game.midlet.currentScreen);
-        assertTrue(TextResources.getText(478).indexOf(GameMIDletPunch.infoValue) >= 0);
+        assertTrue(TextResources.getText(478).indexOf(GameMIDletPunch.version) >= 0);
         Game.key(-7);
         assertEquals(10, Game.midlet.currentScreen);
     }

@@ -36,7 +36,7 @@ public final class GameMIDletPunch extends MIDlet {
 	// Settings of the phone build, read from the application properties
 	// =========================================================================
 	public static int altMenu = 0;
-	public static String infoValue = "";
+	public static String version = "";
 	public static boolean cheatsEnabled = false;
 	public static boolean quickLoad = false;
 	public static boolean remapClearKey = false;
@@ -146,8 +146,8 @@ public final class GameMIDletPunch extends MIDlet {
 		// This build is the demo: no setting lifts its limit past one level
 		demoLevels = Math.min(readSetting("Demo-Levels", 1), 1);
 		demoMode = true;
-		infoValue = getAppProperty("MIDlet-Version");
-		if (infoValue == null) infoValue = "";
+		version = getAppProperty("MIDlet-Version");
+		if (version == null) version = "";
 	}
 
 	private int readSetting(String name, int value) {
@@ -209,7 +209,7 @@ public final class GameMIDletPunch extends MIDlet {
 		placeMenuActor();
 		loadProgress++;
 
-		screen.startMessage();
+		screen.startCredits();
 	}
 
 	/**
@@ -442,7 +442,7 @@ public final class GameMIDletPunch extends MIDlet {
 				showMenu(id, TextResources.getText(495), TextResources.choiceLabels, null, false, 383);
 				break;
 			case 25:
-				showMenu(id, null, TextResources.actionKeys, TextResources.actionLabels, true, 505);
+				showMenu(id, null, TextResources.pauseLabels, TextResources.pauseFlags, true, 505);
 				break;
 			case PAUSE_HELP:
 				showText(id, TextResources.getText(384), TextResources.getText(486), true, 505);
