@@ -21,15 +21,15 @@ public final class GameScreen extends Canvas implements Runnable
   public static Unit[] cSprites;
   public static boolean restorePending;
   public static short[] playerStats;
-  public static int targetX;
-  public static int targetY;
+  public static int leftBarSize;
+  public static int rightBarSize;
   public static int timer;
   public static int openProgress;
   public static int textOffsetX;
   public static int holdTimer;
   public static String message;
   public static String[] messageLines;
-  public static byte messageDelay;
+  public static byte nextState;
   public static boolean showBonus;
   public static short introTimer;
   public static short scrollDir;
@@ -61,9 +61,9 @@ public final class GameScreen extends Canvas implements Runnable
   public static int objectCount;
   public static short[] tileSetA;
   public static short[] tileSetB;
-  public static boolean lastShowedText;
-  public static boolean showText;
-  private static String[] levelNames;
+  public static boolean lastWhiteFlash;
+  public static boolean whiteFlash;
+  private static String[] unitNames;
   public static boolean atTargetStep;
   public static byte targetStep;
   public static boolean waitingFlag;
@@ -275,29 +275,29 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public static final void enterLevel( int selectA )
+  public static final void enterLevel( int levelId )
   {
     levelKind = 0;
     buttonFlags = 0;
     stepIndex = -1;
-    byte levelNum;
+    byte stage;
     // A negative lastSlot means no saved run, so a fresh start. Otherwise the saved level and step
     // are resumed.
     if( GameController.lastSlot < 0 )
     {
-      levelIndex = (short) selectA;
+      levelIndex = (short) levelId;
       stepTime = 0;
       GameController.highScore = 0;
-      // stepTable has three entries, so selectA must be 0, 1 or 2.
+      // stepTable has three entries, so levelId must be 0, 1 or 2.
       GameController.playerPower = stepTable[levelIndex];
       GameController.playerSpeed = 3;
       GameController.bombCount = 0;
-      levelNum = 0;
+      stage = 0;
     }
     else
     {
-      levelIndex = (short) GameController.lastSlot;
-      levelNum = GameController.playerLives;
+      levelIndex = GameController.lastSlot;
+      stage = GameController.playerLives;
       stepTime = GameController.highScore;
       // playerSpeed counts the resumes left. Once it drops below zero the saved slot is cleared,
       // and the save is written immediately.
@@ -308,7 +308,7 @@ public final class GameScreen extends Canvas implements Runnable
       GameController.saveProgress( false );
     }
 
-    GameController.selectStage( levelNum );
+    GameController.selectStage( stage );
   }
 
   public static final void startFreeRound( int stageId )
@@ -328,19 +328,19 @@ public final class GameScreen extends Canvas implements Runnable
     levelKind = 1;
     buttonFlags = 8;
     stepIndex = -1;
-    short selectB;
+    short stage;
     // Same resume scheme as enterLevel: a coinTotal below 1 starts fresh with three retries in
     // shieldLevel.
     if( GameController.coinTotal < 1 )
     {
-      selectB = 0;
+      stage = 0;
       stepTime = 0;
       GameController.timeRecord = 0;
       GameController.shieldLevel = 3;
     }
     else
     {
-      selectB = GameController.coinTotal;
+      stage = GameController.coinTotal;
       stepTime = GameController.timeRecord;
       --GameController.shieldLevel;
       if( GameController.shieldLevel < 0 )
@@ -351,7 +351,7 @@ public final class GameScreen extends Canvas implements Runnable
       GameController.saveProgress( false );
     }
 
-    GameController.selectStage( selectB );
+    GameController.selectStage( stage );
   }
 
   public static final void enterFinal( int levelId )
@@ -367,7 +367,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   public static final void activateUnit( int step, int action )
   {
-    int actionIndex = step;
+    int entryStep = step;
     int entryIndex = levelIndex;
     switch( action )
     {
@@ -392,43 +392,43 @@ public final class GameScreen extends Canvas implements Runnable
         handleAction( action );
       }
 
-      boolean flagBit = false;
+      boolean lastStep = false;
       if( levelKind == 0 )
       {
         // True on the last step: (length - 2) / 4 steps, numbered from 0.
-        flagBit = step == ( EnemyTable.entryData[levelIndex].length - 2 ) / 4 - 1;
+        lastStep = step == ( EnemyTable.entryData[levelIndex].length - 2 ) / 4 - 1;
       }
 
-      Effects.setLastStep( flagBit );
+      Effects.setLastStep( lastStep );
       return;
     }
     case 2:
     {
-      short[] levelB = null;
+      short[] entry = null;
       switch( levelKind )
       {
       case 0:
       case 3:
-        levelB = EnemyTable.entryData[entryIndex];
+        entry = EnemyTable.entryData[entryIndex];
         break;
       case 1:
       case 2:
         // Kinds 1 and 2 number steps across entries. splitIndex maps a running step to an entry
         // and a step within it.
         entryIndex = EnemyTable.splitIndex( step, true );
-        levelB = EnemyTable.entryData[entryIndex];
-        actionIndex = EnemyTable.splitIndex( step, false );
+        entry = EnemyTable.entryData[entryIndex];
+        entryStep = EnemyTable.splitIndex( step, false );
         break;
       default:
         break;
       }
 
       // A step record starts at 2 + 4 * index: sprite index, flags, frame width, frame height.
-      int offset = 2 + actionIndex * 4;
-      frameId = levelB[offset + 0];
-      frameWidth = levelB[offset + 2];
-      frameHeight = levelB[offset + 3];
-      frameData = EnemyTable.entryFlags[entryIndex][actionIndex];
+      int offset = 2 + entryStep * 4;
+      frameId = entry[offset + 0];
+      frameWidth = entry[offset + 2];
+      frameHeight = entry[offset + 3];
+      frameData = EnemyTable.entryFlags[entryIndex][entryStep];
       player = cSprites[frameId];
     }
     // falls through
@@ -465,32 +465,32 @@ public final class GameScreen extends Canvas implements Runnable
     timer = value;
   }
 
-  public static final void updateGame( int delta, int aux, int keys )
+  public static final void updateGame( int delta, int heldKeys, int pressedKeys )
   {
     if( GameMIDletPunch.cheatsEnabled )
     {
       // One cheat per frame, in this priority order.
-      if( ( keys & 32768 ) != 0 )
+      if( ( pressedKeys & 32768 ) != 0 )
       {
         showMessage( (byte) 11 );
       }
-      else if( ( keys & 32 ) != 0 )
+      else if( ( pressedKeys & 32 ) != 0 )
       {
         if( timeLeft > 1000 )
         {
           timeLeft = 1000;
         }
       }
-      else if( ( keys & 4096 ) != 0 )
+      else if( ( pressedKeys & 4096 ) != 0 )
       {
         Unit.die( player );
         setState( (byte) 5 );
       }
-      else if( ( keys & 16384 ) != 0 )
+      else if( ( pressedKeys & 16384 ) != 0 )
       {
         showMessage( (byte) 0 );
       }
-      else if( ( keys & 256 ) != 0 )
+      else if( ( pressedKeys & 256 ) != 0 )
       {
         Unit.die( TurnController.state );
         TurnController.setState( 11 );
@@ -509,7 +509,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( timer == 0 )
     {
-      updateScreen( delta, aux, keys );
+      updateScreen( delta, heldKeys, pressedKeys );
       checkTransition();
     }
 
@@ -517,47 +517,47 @@ public final class GameScreen extends Canvas implements Runnable
     Hud.update( delta );
   }
 
-  public static final void updateScreen( int delta, int aux, int keys )
+  public static final void updateScreen( int delta, int heldKeys, int pressedKeys )
   {
     switch( gameState )
     {
     case 0:
-      updateIntro( delta, aux, keys );
+      updateIntro( delta, heldKeys, pressedKeys );
       return;
     case 1:
-      updateRun( delta, aux, keys );
+      updateRun( delta, heldKeys, pressedKeys );
       return;
     case 2:
-      updateCountdown( delta, aux, keys );
+      updateCountdown( delta, heldKeys, pressedKeys );
       return;
     case 3:
-      updateFinish( delta, aux, keys );
+      updateFinish( delta, heldKeys, pressedKeys );
       return;
     case 4:
-      updateChoice( delta, aux, keys );
+      updateChoice( delta, heldKeys, pressedKeys );
       return;
     case 5:
-      updateRace( delta, aux, keys );
+      updateRace( delta, heldKeys, pressedKeys );
       return;
     case 6:
-      updateDive( delta, aux, keys );
+      updateDive( delta, heldKeys, pressedKeys );
       return;
     case 7:
-      updateJump( delta, aux, keys );
+      updateJump( delta, heldKeys, pressedKeys );
       return;
     case 8:
-      updateFall( delta, aux, keys );
+      updateFall( delta, heldKeys, pressedKeys );
       return;
     case 9:
-      updateLevelEnd( delta, aux, keys );
+      updateLevelEnd( delta, heldKeys, pressedKeys );
       return;
     case 10:
-      updateBonus( delta, aux, keys );
+      updateBonus( delta, heldKeys, pressedKeys );
       return;
     case 11:
       return;
     case 12:
-      updateMessage( delta, aux, keys );
+      updateMessage( delta, heldKeys, pressedKeys );
       break;
     default:
       break;
@@ -607,26 +607,26 @@ public final class GameScreen extends Canvas implements Runnable
   public static final void drawGame( Graphics graphics )
   {
     graphics.setFont( GameScreen2.defaultFont );
-    showText = false;
+    whiteFlash = false;
     if( gameState == 3 )
     {
       BattleScreen.render( graphics );
-      lastShowedText = showText;
+      lastWhiteFlash = whiteFlash;
       return;
     }
 
     short clipY = 0;
     int clipH = GameScreen2.screenHeight;
     // A HUD bar in auto mode hides during state 5.
-    boolean drawG = Hud.topMode == Hud.visibleMode || Hud.topMode == Hud.autoMode && gameState != 5;
-    boolean drawH = Hud.bottomMode == Hud.visibleMode || Hud.bottomMode == Hud.autoMode && gameState != 5;
-    if( drawG )
+    boolean topShown = Hud.topMode == Hud.visibleMode || Hud.topMode == Hud.autoMode && gameState != 5;
+    boolean bottomShown = Hud.bottomMode == Hud.visibleMode || Hud.bottomMode == Hud.autoMode && gameState != 5;
+    if( topShown )
     {
       clipY = Hud.topHeight;
       clipH -= Hud.topHeight;
     }
 
-    if( drawH )
+    if( bottomShown )
     {
       clipH -= Hud.bottomHeight;
     }
@@ -639,7 +639,7 @@ public final class GameScreen extends Canvas implements Runnable
       // blink the screen white during the first half second
       if( stateTimer < 500 && stateTimer % 100 < 50 )
       {
-        showText = true;
+        whiteFlash = true;
         needRedraw = true;
       }
       break;
@@ -652,7 +652,7 @@ public final class GameScreen extends Canvas implements Runnable
       needRedraw = true;
     }
 
-    if( lastShowedText && !showText )
+    if( lastWhiteFlash && !whiteFlash )
     {
       needRedraw = true;
     }
@@ -663,7 +663,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     drawBackground( graphics );
-    if( !showText )
+    if( !whiteFlash )
     {
       if( Gauge.drawOrder == 1 )
       {
@@ -728,12 +728,12 @@ public final class GameScreen extends Canvas implements Runnable
     graphics.setClip( 0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight );
     // Bits 0 to 4 of dirtyMask are the top bar and bits 5 to 7 the bottom bar. Hidden bars are
     // marked dirty.
-    if( !drawG )
+    if( !topShown )
     {
       Hud.dirtyMask |= 31;
     }
 
-    if( !drawH )
+    if( !bottomShown )
     {
       Hud.dirtyMask |= 224;
     }
@@ -755,23 +755,22 @@ public final class GameScreen extends Canvas implements Runnable
     case 2:
     case 3:
       ShortArrays2.draw( playerStats, graphics, 0, 0 );
-      drawSplit( graphics, false, targetX, targetY, 0 );
+      drawSplit( graphics, false, leftBarSize, rightBarSize, 0 );
       break;
     case 10:
-      drawSplit( graphics, false, targetX, targetY, 0 );
+      drawSplit( graphics, false, leftBarSize, rightBarSize, 0 );
       // The text shows only once both bars have fully closed.
-      if( targetX == 716 && targetY == 716 )
+      if( leftBarSize == 716 && rightBarSize == 716 )
       {
         graphics.setColor( 16771840 );
-        // Anchor 17 is TOP | HCENTER.
-        graphics.drawString( TextResources.getText( 466 ), GameScreen2.centerX, GameScreen2.centerY, 17 );
+        graphics.drawString( TextResources.getText( 466 ), GameScreen2.centerX, GameScreen2.centerY, Graphics.TOP | Graphics.HCENTER );
       }
       break;
     default:
       break;
     }
 
-    lastShowedText = showText;
+    lastWhiteFlash = whiteFlash;
   }
 
   public static final void addTime( int delta )
@@ -813,13 +812,13 @@ public final class GameScreen extends Canvas implements Runnable
   /**
    * Sprite indexes without a name fall back to the first name.
    */
-  private static String getLevelName( int index )
+  private static String getUnitName( int index )
   {
-    if( index >= 0 && index < levelNames.length )
+    if( index >= 0 && index < unitNames.length )
     {
-      return levelNames[index];
+      return unitNames[index];
     }
-    return levelNames[0];
+    return unitNames[0];
   }
 
   public static final void readSprites( DataInputStream stream )
@@ -836,7 +835,7 @@ public final class GameScreen extends Canvas implements Runnable
         Unit unit = new Unit();
         cSprites[i] = unit;
         LevelLoader.loadState( unit, stream );
-        unit.title = getLevelName( i );
+        unit.title = getUnitName( i );
       }
 
     }
@@ -886,11 +885,11 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updatePlayer( int delta, int key, int direction )
+  public static final void updatePlayer( int delta, int heldKeys, int pressedKeys )
   {
     int input;
     // 16 means no input this frame.
-    if( ( input = TurnController.processInput( delta, key, direction ) ) != 16 )
+    if( ( input = TurnController.processInput( delta, heldKeys, pressedKeys ) ) != 16 )
     {
       Unit.useItem( player, input );
     }
@@ -1068,8 +1067,7 @@ public final class GameScreen extends Canvas implements Runnable
 
         for( int tileX = 0; tileX < GameScreen2.screenWidth; tileX += tileW )
         {
-          // Anchor 20 is TOP | LEFT.
-          graphics.drawImage( GameScreen2.background, tileX, 0, 20 );
+          graphics.drawImage( GameScreen2.background, tileX, 0, Graphics.TOP | Graphics.LEFT );
         }
 
         int index = 0;
@@ -1094,20 +1092,19 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     Unit opponent = TurnController.state;
-    boolean center = needRedraw;
-    short centerX = Camera.x;
-    short centerY = Camera.y;
-    if( center )
+    short cameraX = Camera.x;
+    short cameraY = Camera.y;
+    if( needRedraw )
     {
-      Unit.moveStep( player, (short) ( centerX / 5 ), (short) ( centerY / 5 ) );
-      Unit.moveStep( TurnController.state, (short) ( centerX / 2 ), (short) ( centerY / 2 ) );
-      if( showText )
+      Unit.moveStep( player, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
+      Unit.moveStep( TurnController.state, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
+      if( whiteFlash )
       {
         return;
       }
 
       graphics.setClip( ShortArrays2.viewLeft, ShortArrays2.viewTop, ShortArrays2.viewRight - ShortArrays2.viewLeft, ShortArrays2.viewBottom - ShortArrays2.viewTop );
-      Effects.draw( graphics, centerX, centerY, null, 0 );
+      Effects.draw( graphics, cameraX, cameraY, null, 0 );
     }
     else
     {
@@ -1119,14 +1116,14 @@ public final class GameScreen extends Canvas implements Runnable
       Bounds.reset( Bounds.rect, 0 );
       if( playerMoved )
       {
-        Unit.moveStep( player, (short) ( centerX / 5 ), (short) ( centerY / 5 ) );
+        Unit.moveStep( player, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
         Bounds.include( Bounds.rect, 0, player.pathBuf, 0 );
         Bounds.include( Bounds.rect, 0, player.pathBuf, 4 );
       }
 
       if( opponentMoved )
       {
-        Unit.moveStep( opponent, (short) ( centerX / 2 ), (short) ( centerY / 2 ) );
+        Unit.moveStep( opponent, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
         Bounds.include( Bounds.rect, 0, opponent.pathBuf, 0 );
         Bounds.include( Bounds.rect, 0, opponent.pathBuf, 4 );
       }
@@ -1158,9 +1155,9 @@ public final class GameScreen extends Canvas implements Runnable
         Bounds.rect[2] = (short) GameScreen2.screenWidth;
       }
 
-      Effects.clipBounds( Bounds.rect, 0, centerX, centerY );
+      Effects.clipBounds( Bounds.rect, 0, cameraX, cameraY );
       graphics.setClip( Bounds.rect[0], Bounds.rect[1], Bounds.rect[2] - Bounds.rect[0], Bounds.rect[3] - Bounds.rect[1] );
-      Effects.draw( graphics, centerX, centerY, Bounds.rect, 0 );
+      Effects.draw( graphics, cameraX, cameraY, Bounds.rect, 0 );
     }
 
     int index = 0;
@@ -1178,11 +1175,11 @@ public final class GameScreen extends Canvas implements Runnable
 
       for( int j = 0; j < 4; ++j )
       {
-        int idx;
-        if( ( idx = rot + j ) >= 4 )
+        int frame;
+        if( ( frame = rot + j ) >= 4 )
         {
           // Keeps the frame index within 0 to 3. rot and j are each at most 3.
-          idx -= idx / 4 * 4;
+          frame -= frame / 4 * 4;
         }
 
         short[] frames = tileSetA;
@@ -1191,7 +1188,7 @@ public final class GameScreen extends Canvas implements Runnable
           frames = tileSetB;
         }
 
-        Animation.drawFrame( frames, graphics, idx, (int) screenX, (int) screenY );
+        Animation.drawFrame( frames, graphics, frame, (int) screenX, (int) screenY );
         screenY += stepY;
       }
 
@@ -1223,7 +1220,7 @@ public final class GameScreen extends Canvas implements Runnable
       for( int i = 0; i < lines; ++i )
       {
         graphics.setColor( 16771840 );
-        graphics.drawString( messageLines[i], GameScreen2.centerX + ( textOffsetX >> 10 ), lineY + y - ( lineH >> 1 ) + 1, 17 );
+        graphics.drawString( messageLines[i], GameScreen2.centerX + ( textOffsetX >> 10 ), lineY + y - ( lineH >> 1 ) + 1, Graphics.TOP | Graphics.HCENTER );
         lineY += lineH;
       }
     }
@@ -1281,8 +1278,8 @@ public final class GameScreen extends Canvas implements Runnable
 
   public static final void setState( byte state )
   {
-    boolean drawG = Hud.topMode == Hud.visibleMode || Hud.topMode == Hud.autoMode && state != 5;
-    boolean drawH = Hud.bottomMode == Hud.visibleMode || Hud.bottomMode == Hud.autoMode && state != 5;
+    boolean topShown = Hud.topMode == Hud.visibleMode || Hud.topMode == Hud.autoMode && state != 5;
+    boolean bottomShown = Hud.bottomMode == Hud.visibleMode || Hud.bottomMode == Hud.autoMode && state != 5;
     short clipY = 0;
     int clipH = GameScreen2.screenHeight;
     switch( state )
@@ -1290,12 +1287,12 @@ public final class GameScreen extends Canvas implements Runnable
     case 3:
       break;
     default:
-      if( drawG )
+      if( topShown )
       {
         clipY = Hud.topHeight;
       }
 
-      if( drawH )
+      if( bottomShown )
       {
         clipH -= Hud.bottomHeight;
       }
@@ -1347,7 +1344,7 @@ public final class GameScreen extends Canvas implements Runnable
         break;
       }
 
-      messageDelay = 10;
+      nextState = 10;
       setState( (byte) 12 );
     }
     else
@@ -1379,7 +1376,7 @@ public final class GameScreen extends Canvas implements Runnable
 
       // After the message, state 9 ends the step. On the last step of a normal level the falling
       // objects are seeded first, for the level end screen.
-      messageDelay = 9;
+      nextState = 9;
       setState( (byte) 12 );
       if( levelKind == 0 && stepIndex + 1 == ( EnemyTable.entryData[levelIndex].length - 2 ) / 4 )
       {
@@ -1614,19 +1611,19 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updateIntro( int delta, int aux, int keys )
+  public static final void updateIntro( int delta, int heldKeys, int pressedKeys )
   {
     // Leaves after 2.5 seconds, or on key bit 16 once 250 ms have passed.
-    if( stateTimer > 2500 || stateTimer > 250 && ( keys & 16 ) != 0 )
+    if( stateTimer > 2500 || stateTimer > 250 && ( pressedKeys & 16 ) != 0 )
     {
       setState( (byte) 1 );
     }
 
   }
 
-  public static final void updateRun( int delta, int key, int direction )
+  public static final void updateRun( int delta, int heldKeys, int pressedKeys )
   {
-    updatePlayer( delta, key, direction );
+    updatePlayer( delta, heldKeys, pressedKeys );
     drainTime( delta );
     // The opponent's death is checked first, so if both die in one frame, state 4 wins. A game
     // over takes priority over a respawn.
@@ -1654,13 +1651,13 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public static final void updateCountdown( int delta, int aux, int keys )
+  public static final void updateCountdown( int delta, int heldKeys, int pressedKeys )
   {
     int startDelay = 500 + ShortArrays2.duration( playerStats );
     if( delta == 0 )
     {
-      targetX = 0;
-      targetY = 0;
+      leftBarSize = 0;
+      rightBarSize = 0;
       ShortArrays2.restart( playerStats );
     }
 
@@ -1688,23 +1685,23 @@ public final class GameScreen extends Canvas implements Runnable
       // The bars close at two thirds of a unit per millisecond. At delta 30 that is 20 units a
       // frame, so 716 is reached in 36 frames, about 1.1 seconds.
       int step = ( delta << 1 ) / 3;
-      targetX += step;
-      // Overshoot clamp. If the step and the distance left to 716 differ in sign, targetX has
-      // passed 716 and is pinned there. Example: targetX 700 plus step 20 is 720. 716 - 720 is
-      // negative while the step is positive, so targetX becomes 716.
-      if( ( step & Integer.MIN_VALUE ) != ( 716 - targetX & Integer.MIN_VALUE ) )
+      leftBarSize += step;
+      // Overshoot clamp. If the step and the distance left to 716 differ in sign, leftBarSize has
+      // passed 716 and is pinned there. Example: leftBarSize 700 plus step 20 is 720. 716 - 720 is
+      // negative while the step is positive, so leftBarSize becomes 716.
+      if( ( step & Integer.MIN_VALUE ) != ( 716 - leftBarSize & Integer.MIN_VALUE ) )
       {
-        targetX = 716;
+        leftBarSize = 716;
       }
 
-      targetY += step;
-      if( ( step & Integer.MIN_VALUE ) != ( 716 - targetY & Integer.MIN_VALUE ) )
+      rightBarSize += step;
+      if( ( step & Integer.MIN_VALUE ) != ( 716 - rightBarSize & Integer.MIN_VALUE ) )
       {
-        targetY = 716;
+        rightBarSize = 716;
       }
 
       Hud.setBlink( false );
-      if( targetX == 716 && targetY == 716 )
+      if( leftBarSize == 716 && rightBarSize == 716 )
       {
         Camera.setPosition( 0, 0 );
         setState( (byte) 3 );
@@ -1717,7 +1714,7 @@ public final class GameScreen extends Canvas implements Runnable
     Hud.setBlink( ( stateTimer - startDelay & 256 ) != 0 );
   }
 
-  public static final void updateFinish( int delta, int aux, int keys )
+  public static final void updateFinish( int delta, int heldKeys, int pressedKeys )
   {
     if( delta == 0 )
     {
@@ -1748,7 +1745,7 @@ public final class GameScreen extends Canvas implements Runnable
       return;
     }
 
-    BattleScreen.update( delta, aux, keys );
+    BattleScreen.update( delta, heldKeys, pressedKeys );
     if( stateTimer > 250 && BattleScreen.finished )
     {
       // Unit positions are 10-bit fixed point pixels, so screenHeight << 10 puts the opponent just
@@ -1761,7 +1758,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public static final void updateChoice( int delta, int key, int direction )
+  public static final void updateChoice( int delta, int heldKeys, int pressedKeys )
   {
     if( stateTimer == 0 && delta == 0 )
     {
@@ -1784,9 +1781,9 @@ public final class GameScreen extends Canvas implements Runnable
       Animation2 group = unit.group;
       byte[] sequence = group.records[group.current];
       short[] targetActions = unit.actions[Record.readAt( sequence, sequence[2] )];
-      int index2 = EntryFactory.offsetOf( targetActions, unit.motion[1] );
+      int offset = EntryFactory.offsetOf( targetActions, unit.motion[1] );
       int input = 15;
-      if( ( targetActions[index2 + 0] & 1 ) != 0 || ( targetActions[index2 + 2] & 1 ) != 0 )
+      if( ( targetActions[offset + 0] & 1 ) != 0 || ( targetActions[offset + 2] & 1 ) != 0 )
       {
         input = 16;
       }
@@ -1826,16 +1823,16 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public static final void updateJump( int delta, int key, int direction )
+  public static final void updateJump( int delta, int heldKeys, int pressedKeys )
   {
     Unit unit = TurnController.state;
-    boolean charging = false;
+    boolean done = false;
     Unit.tick( player, delta );
     Unit.tick( TurnController.state, delta );
-    Gauge.update( delta, direction );
+    Gauge.update( delta, pressedKeys );
     if( Gauge.value <= 0 )
     {
-      charging = true;
+      done = true;
     }
 
     // Shift binds looser than addition, so this is (viewBottom + viewTop) << 10, divided by 6, in
@@ -1863,7 +1860,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     Unit.setPosY( unit, nextY );
-    if( charging )
+    if( done )
     {
       // The gauge ran out: the opponent comes back with hp equal to the gauge score.
       Unit.revive( unit );
@@ -1873,7 +1870,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updateRace( int delta, int key, int direction )
+  public static final void updateRace( int delta, int heldKeys, int pressedKeys )
   {
     int scale = GameScreen2.screenWidth << 10;
     Unit unit = getPlayer();
@@ -2055,7 +2052,7 @@ public final class GameScreen extends Canvas implements Runnable
     }
   }
 
-  public static final void updateDive( int delta, int aux, int keys )
+  public static final void updateDive( int delta, int heldKeys, int pressedKeys )
   {
     if( stateTimer == 0 && delta == 0 )
     {
@@ -2099,7 +2096,7 @@ public final class GameScreen extends Canvas implements Runnable
       if( stopped )
       {
         boolean done = false;
-        Gauge.update( delta, keys );
+        Gauge.update( delta, pressedKeys );
         if( Gauge.value <= 0 )
         {
           done = true;
@@ -2133,7 +2130,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updateFall( int delta, int aux, int keys )
+  public static final void updateFall( int delta, int heldKeys, int pressedKeys )
   {
     boolean done = false;
     Animation2 group = player.group;
@@ -2179,64 +2176,64 @@ public final class GameScreen extends Canvas implements Runnable
 
       // both units glide back to the origin
       int playerStep = delta * 120;
-      int px = player.posX;
-      int lx = playerStep;
-      if( 0 < px )
+      int playerX = player.posX;
+      int stepX = playerStep;
+      if( 0 < playerX )
       {
-        lx = -lx;
+        stepX = -stepX;
       }
 
-      int next1 = px + lx;
-      if( ( lx & Integer.MIN_VALUE ) != ( 0 - next1 & Integer.MIN_VALUE ) )
+      int nextX = playerX + stepX;
+      if( ( stepX & Integer.MIN_VALUE ) != ( 0 - nextX & Integer.MIN_VALUE ) )
       {
-        next1 = 0;
+        nextX = 0;
       }
 
-      Unit.setPosX( player, next1 );
-      int py = player.posY;
-      int ly = playerStep;
-      if( 0 < py )
+      Unit.setPosX( player, nextX );
+      int playerY = player.posY;
+      int stepY = playerStep;
+      if( 0 < playerY )
       {
-        ly = -ly;
+        stepY = -stepY;
       }
 
-      int next2 = py + ly;
-      if( ( ly & Integer.MIN_VALUE ) != ( 0 - next2 & Integer.MIN_VALUE ) )
+      int nextY = playerY + stepY;
+      if( ( stepY & Integer.MIN_VALUE ) != ( 0 - nextY & Integer.MIN_VALUE ) )
       {
-        next2 = 0;
+        nextY = 0;
       }
 
-      Unit.setPosY( player, next2 );
+      Unit.setPosY( player, nextY );
       // The player glides at 120 units per ms and the opponent at 200.
       int opponentStep = delta * 200;
-      int sx2 = TurnController.state.posX;
-      int sx = opponentStep;
-      if( 0 < sx2 )
+      int opponentX = TurnController.state.posX;
+      int opponentStepX = opponentStep;
+      if( 0 < opponentX )
       {
-        sx = -sx;
+        opponentStepX = -opponentStepX;
       }
 
-      int nx = sx2 + sx;
-      if( ( sx & Integer.MIN_VALUE ) != ( 0 - nx & Integer.MIN_VALUE ) )
+      int opponentNextX = opponentX + opponentStepX;
+      if( ( opponentStepX & Integer.MIN_VALUE ) != ( 0 - opponentNextX & Integer.MIN_VALUE ) )
       {
-        nx = 0;
+        opponentNextX = 0;
       }
 
-      Unit.setPosX( TurnController.state, nx );
-      int sy2 = TurnController.state.posY;
-      int sy = opponentStep;
-      if( 0 < sy2 )
+      Unit.setPosX( TurnController.state, opponentNextX );
+      int opponentY = TurnController.state.posY;
+      int opponentStepY = opponentStep;
+      if( 0 < opponentY )
       {
-        sy = -sy;
+        opponentStepY = -opponentStepY;
       }
 
-      int ny = sy2 + sy;
-      if( ( sy & Integer.MIN_VALUE ) != ( 0 - ny & Integer.MIN_VALUE ) )
+      int opponentNextY = opponentY + opponentStepY;
+      if( ( opponentStepY & Integer.MIN_VALUE ) != ( 0 - opponentNextY & Integer.MIN_VALUE ) )
       {
-        ny = 0;
+        opponentNextY = 0;
       }
 
-      Unit.setPosY( TurnController.state, ny );
+      Unit.setPosY( TurnController.state, opponentNextY );
       if( player.posX == 0 && player.posY == 0 && TurnController.state.posY == 0 && TurnController.state.posX == 0 )
       {
         // Ends once everything is at the origin and the player's animation time has passed.
@@ -2253,7 +2250,7 @@ public final class GameScreen extends Canvas implements Runnable
       TurnController.handleSoftKey( 0 );
       message = null;
       // The run state, 1, follows this message.
-      messageDelay = 1;
+      nextState = 1;
       showBonus = false;
       // The bonus shows only if timeLeft still holds its full 180000.
       if( timeLeft == 180000 )
@@ -2280,7 +2277,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updateLevelEnd( int delta, int key, int direction )
+  public static final void updateLevelEnd( int delta, int heldKeys, int pressedKeys )
   {
     boolean saveNeeded = false;
     boolean recordNeeded = false;
@@ -2288,7 +2285,7 @@ public final class GameScreen extends Canvas implements Runnable
     lastLevelReached = false;
     firstStageReached = false;
     waitingFlag = false;
-    int finalStage = -4;
+    int nextScreen = -4;
     int currentStage = stepIndex;
     if( delta == 0 )
     {
@@ -2339,7 +2336,7 @@ public final class GameScreen extends Canvas implements Runnable
     case 0:
     {
       saveNeeded = true;
-      finalStage = 60;
+      nextScreen = 60;
       if( levelIndex < typeZeroCount )
       {
         GameController.playerSpeed = 3;
@@ -2371,8 +2368,8 @@ public final class GameScreen extends Canvas implements Runnable
         GameController.stageFlags = (byte) ( stageNumber + 1 );
       }
 
-      short[] levelA = EnemyTable.entryData[levelIndex];
-      if( stepIndex + 1 >= ( levelA.length - 2 ) / 4 )
+      short[] entry = EnemyTable.entryData[levelIndex];
+      if( stepIndex + 1 >= ( entry.length - 2 ) / 4 )
       {
         recordNeeded = true;
         // One unlock bit per level. An int shift wraps past bit 31.
@@ -2417,13 +2414,13 @@ public final class GameScreen extends Canvas implements Runnable
       currentStage++;
       break;
     case 2:
-      finalStage = 61;
+      nextScreen = 61;
       recordNeeded = true;
       break;
     case 3:
       recordNeeded = true;
       saveNeeded = true;
-      finalStage = 62;
+      nextScreen = 62;
       GameController.unlockMask |= 1 << levelIndex;
       if( levelIndex > GameMIDletPunch.demoLevels - 1 && GameMIDletPunch.demoMode )
       {
@@ -2446,52 +2443,52 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     // -4 means stay in play and continue at currentStage.
-    if( finalStage != -4 )
+    if( nextScreen != -4 )
     {
-      if( finalStage == 1 )
+      if( nextScreen == 1 )
       {
         GameController.setState( 20 );
         return;
       }
 
-      GameController.midlet.showScreen( finalStage );
+      GameController.midlet.showScreen( nextScreen );
       return;
     }
 
     GameController.selectStage( currentStage );
   }
 
-  public static final void updateBonus( int delta, int amount, int keys )
+  public static final void updateBonus( int delta, int heldKeys, int pressedKeys )
   {
     if( delta == 0 )
     {
       Unit.selectByIndex( player, 2 );
-      targetY = 0;
-      targetX = 0;
+      rightBarSize = 0;
+      leftBarSize = 0;
       message = TextResources.getText( 466 );
     }
 
-    int dur2;
+    int duration;
     // The bars close 500 ms after the animation ends. The screen changes 4000 ms after the
     // animation ends.
-    int limit = ( dur2 = Unit.totalCost( player ) ) + 4000;
-    if( stateTimer < dur2 )
+    int limit = ( duration = Unit.totalCost( player ) ) + 4000;
+    if( stateTimer < duration )
     {
       Unit.tick( player, delta );
     }
-    else if( stateTimer > dur2 + 500 )
+    else if( stateTimer > duration + 500 )
     {
-      int half = ( delta << 1 ) / 3;
-      targetX += half;
-      if( ( half & Integer.MIN_VALUE ) != ( 716 - targetX & Integer.MIN_VALUE ) )
+      int step = ( delta << 1 ) / 3;
+      leftBarSize += step;
+      if( ( step & Integer.MIN_VALUE ) != ( 716 - leftBarSize & Integer.MIN_VALUE ) )
       {
-        targetX = 716;
+        leftBarSize = 716;
       }
 
-      targetY += half;
-      if( ( half & Integer.MIN_VALUE ) != ( 716 - targetY & Integer.MIN_VALUE ) )
+      rightBarSize += step;
+      if( ( step & Integer.MIN_VALUE ) != ( 716 - rightBarSize & Integer.MIN_VALUE ) )
       {
-        targetY = 716;
+        rightBarSize = 716;
       }
     }
 
@@ -2539,7 +2536,7 @@ public final class GameScreen extends Canvas implements Runnable
 
   }
 
-  public static final void updateMessage( int delta, int aux, int keys )
+  public static final void updateMessage( int delta, int heldKeys, int pressedKeys )
   {
     boolean done = false;
     needRedraw = true;
@@ -2569,7 +2566,7 @@ public final class GameScreen extends Canvas implements Runnable
       index += 11;
     }
 
-    if( messageDelay == 10 )
+    if( nextState == 10 )
     {
       int currentY = TurnController.state.posY;
       int targetY = GameScreen2.screenHeight << 10;
@@ -2589,7 +2586,7 @@ public final class GameScreen extends Canvas implements Runnable
       Unit.tick( TurnController.state, delta );
     }
 
-    if( messageDelay == 9 )
+    if( nextState == 9 )
     {
       int currentY = TurnController.state.posY;
       int step = delta * 100;
@@ -2738,10 +2735,10 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( done )
     {
-      // messageDelay holds the state to enter once the message ends: 12 moves on to 10, 9 or 1 as
+      // nextState holds the state to enter once the message ends: 12 moves on to 10, 9 or 1 as
       // set by showMessage and updateFall. It also picks the opponent motion above: 10 slides the
       // opponent off the bottom, 9 brings it back to 0.
-      setState( messageDelay );
+      setState( nextState );
     }
   }
 
@@ -3269,9 +3266,9 @@ public final class GameScreen extends Canvas implements Runnable
     particleCount = 0;
     objects = new int[176];
     objectCount = 0;
-    lastShowedText = false;
-    showText = false;
-    levelNames = new String[] { "K.O.\u5b69\u5b50\u738b", "\u60e9\u7f5a\u4e4b\u4e3b", "\u65e5\u672c\u70b8\u5f39", "\u63d0\u5947\u8349\u5e3d", "\u76ae\u57c3\u5c14", "\u6c89\u75db\u4e4b\u738b", "15 \u5206\u5e01", "\u4f0a\u51e1\u8fc5\u96f7", "\u9547\u538b\u4e4b\u624b", "\u523d\u5b50\u624b", "\u82ad\u857e\u4e4b\u738b" };
+    lastWhiteFlash = false;
+    whiteFlash = false;
+    unitNames = new String[] { "K.O.\u5b69\u5b50\u738b", "\u60e9\u7f5a\u4e4b\u4e3b", "\u65e5\u672c\u70b8\u5f39", "\u63d0\u5947\u8349\u5e3d", "\u76ae\u57c3\u5c14", "\u6c89\u75db\u4e4b\u738b", "15 \u5206\u5e01", "\u4f0a\u51e1\u8fc5\u96f7", "\u9547\u538b\u4e4b\u624b", "\u523d\u5b50\u624b", "\u82ad\u857e\u4e4b\u738b" };
     // Byte 0 must equal headerTag, 2, or decryptBlob rejects the data.
     encodedBlob[0] = 2;
     encodedBlob[1] = -11;
