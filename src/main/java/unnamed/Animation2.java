@@ -73,7 +73,7 @@ public final class Animation2 {
             for (int i = 0; i < record[offset + 3]; ++i) {
                 int kind = Record.readField(record, rule, 4 + i * 5);
                 int value = Record.readField(record, rule, 5 + i * 5);
-                if (kind == 0 && GameScreen.player.hp > value || kind == 1 && TurnController.state.hp > value) {
+                if (kind == 0 && GameScreen.opponent.hp > value || kind == 1 && TurnController.player.hp > value) {
                     holds = false;
                 }
             }

@@ -39,8 +39,8 @@ public final class BattleScreen {
 	}
 
 	public static final void render(Graphics graphics) {
-		Unit first = TurnController.state;
-		Unit second = GameScreen.player;
+		Unit first = TurnController.player;
+		Unit second = GameScreen.opponent;
 		BattleScreen.drawBackground(graphics);
 		// Offsets are fixed point with 10 fractional bits, so >> 10 gives pixels.
 		ActorRenderer.draw(first, graphics, BattleScreen.topX + (BattleScreen.topOffsetX >> 10), BattleScreen.topY + (BattleScreen.topOffsetY >> 10), 8421601, 0);
@@ -262,8 +262,8 @@ public final class BattleScreen {
 	}
 
 	public static final void layout() {
-		Unit first = TurnController.state;
-		Unit second = GameScreen.player;
+		Unit first = TurnController.player;
+		Unit second = GameScreen.opponent;
 		int firstRange = Unit.getAttackRange(first);
 		int secondRange = Unit.getAttackRange(second);
 		// For example, firstRange 40 gives margin 10.

@@ -33,7 +33,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static boolean showBonus;
   public static short introTimer;
   public static short scrollDir;
-  public static Unit player;
+  public static Unit opponent;
   public static int frameId;
   public static int timeLeft;
   public static int deathCount;
@@ -429,7 +429,7 @@ public final class GameScreen extends Canvas implements Runnable
       frameWidth = entry[offset + 2];
       frameHeight = entry[offset + 3];
       frameData = EnemyTable.entryFlags[entryIndex][entryStep];
-      player = cSprites[frameId];
+      opponent = cSprites[frameId];
     }
     // falls through
     case 1:
@@ -443,7 +443,7 @@ public final class GameScreen extends Canvas implements Runnable
     case 3:
       stepIndex = step;
       Camera.reset();
-      Unit.reset( player );
+      Unit.reset( opponent );
       TurnController.reset();
       // Set bits 1, 2 and 4 in buttonFlags switch the turn controls off.
       TurnController.setActive( ( buttonFlags & 1 ) == 0 );
@@ -451,7 +451,7 @@ public final class GameScreen extends Canvas implements Runnable
       TurnController.setCanSelect( ( buttonFlags & 4 ) == 0 );
       setState( (byte) 3 );
       Hud.refresh();
-      Hud.bindUnits( TurnController.state, player );
+      Hud.bindUnits( TurnController.player, opponent );
       Gauge.reset();
       break;
     default:
@@ -483,7 +483,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else if( ( pressedKeys & 4096 ) != 0 )
       {
-        Unit.die( player );
+        Unit.die( opponent );
         setState( (byte) 5 );
       }
       else if( ( pressedKeys & 16384 ) != 0 )
@@ -492,7 +492,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else if( ( pressedKeys & 256 ) != 0 )
       {
-        Unit.die( TurnController.state );
+        Unit.die( TurnController.player );
         TurnController.setState( 11 );
         setState( (byte) 4 );
       }
@@ -667,15 +667,15 @@ public final class GameScreen extends Canvas implements Runnable
     {
       if( Gauge.drawOrder == 1 )
       {
-        boolean overlay = gameState == 8 | ( gameState == 6 && stateTimer > 1000 && player.posX == 0 );
+        boolean overlay = gameState == 8 | ( gameState == 6 && stateTimer > 1000 && opponent.posX == 0 );
         if( overlay )
         {
           Gauge.applyClip( graphics, true );
         }
 
-        // The player scrolls at a fifth of the camera and the opponent at half, which gives the
-        // parallax.
-        ActorRenderer.draw( player, graphics, Camera.x / 5, Camera.y / 5 );
+        // The opponent scrolls at a fifth of the camera and the player's boxer at half, which
+        // gives the parallax.
+        ActorRenderer.draw( opponent, graphics, Camera.x / 5, Camera.y / 5 );
         if( overlay )
         {
           Gauge.applyClip( graphics, false );
@@ -683,7 +683,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       else
       {
-        ActorRenderer.draw( player, graphics, Camera.x / 5, Camera.y / 5 );
+        ActorRenderer.draw( opponent, graphics, Camera.x / 5, Camera.y / 5 );
       }
 
       if( Gauge.drawOrder == 0 )
@@ -804,9 +804,9 @@ public final class GameScreen extends Canvas implements Runnable
     Camera.setPosition( x, amount / 20 );
   }
 
-  public static final Unit getPlayer()
+  public static final Unit getOpponent()
   {
-    return player;
+    return opponent;
   }
 
   /**
@@ -891,11 +891,11 @@ public final class GameScreen extends Canvas implements Runnable
     // 16 means no input this frame.
     if( ( input = TurnController.processInput( delta, heldKeys, pressedKeys ) ) != 16 )
     {
-      Unit.useItem( player, input );
+      Unit.useItem( opponent, input );
     }
 
-    Unit.tick( player, delta );
-    TurnController.resolveTurn( player );
+    Unit.tick( opponent, delta );
+    TurnController.resolveTurn( opponent );
   }
 
   public static final void drainTime( int delta )
@@ -1091,13 +1091,13 @@ public final class GameScreen extends Canvas implements Runnable
       return;
     }
 
-    Unit opponent = TurnController.state;
+    Unit player = TurnController.player;
     short cameraX = Camera.x;
     short cameraY = Camera.y;
     if( needRedraw )
     {
-      Unit.moveStep( player, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
-      Unit.moveStep( TurnController.state, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
+      Unit.moveStep( opponent, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
+      Unit.moveStep( TurnController.player, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
       if( whiteFlash )
       {
         return;
@@ -1109,23 +1109,23 @@ public final class GameScreen extends Canvas implements Runnable
     else
     {
       // only the area covered by moving units is redrawn
-      boolean playerMoved = player.dirty || ( player.motion[5] & 4 ) != 0;
       boolean opponentMoved = opponent.dirty || ( opponent.motion[5] & 4 ) != 0;
+      boolean playerMoved = player.dirty || ( player.motion[5] & 4 ) != 0;
       // Redraws only the union of both units' rectangles at pathBuf offsets 0 and 4. The order is
       // left, top, right, bottom, clamped to the view.
       Bounds.reset( Bounds.rect, 0 );
-      if( playerMoved )
-      {
-        Unit.moveStep( player, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
-        Bounds.include( Bounds.rect, 0, player.pathBuf, 0 );
-        Bounds.include( Bounds.rect, 0, player.pathBuf, 4 );
-      }
-
       if( opponentMoved )
       {
-        Unit.moveStep( opponent, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
+        Unit.moveStep( opponent, (short) ( cameraX / 5 ), (short) ( cameraY / 5 ) );
         Bounds.include( Bounds.rect, 0, opponent.pathBuf, 0 );
         Bounds.include( Bounds.rect, 0, opponent.pathBuf, 4 );
+      }
+
+      if( playerMoved )
+      {
+        Unit.moveStep( player, (short) ( cameraX / 2 ), (short) ( cameraY / 2 ) );
+        Bounds.include( Bounds.rect, 0, player.pathBuf, 0 );
+        Bounds.include( Bounds.rect, 0, player.pathBuf, 4 );
       }
 
       if( Bounds.rect[3] > ShortArrays2.viewBottom )
@@ -1234,21 +1234,21 @@ public final class GameScreen extends Canvas implements Runnable
       switch( action )
       {
       case 0:
-        if( player != null )
+        if( opponent != null )
         {
-          GameMIDletPunch.releaseSound( 131074 + player.spawnPoint );
-          Unit.release( player );
+          GameMIDletPunch.releaseSound( 131074 + opponent.spawnPoint );
+          Unit.release( opponent );
         }
         break;
       case 1:
-        Unit.applyPayload( TurnController.state, null );
+        Unit.applyPayload( TurnController.player, null );
         break;
       case 2:
         // Spawns the unit from the frame record loaded by activateUnit, then rewinds the stats
         // animation.
-        Unit.spawn( player, frameWidth, frameHeight, frameData );
+        Unit.spawn( opponent, frameWidth, frameHeight, frameData );
         ShortArrays2.rewind( playerStats );
-        Unit.reset( player );
+        Unit.reset( opponent );
         break;
       default:
         break;
@@ -1266,14 +1266,14 @@ public final class GameScreen extends Canvas implements Runnable
     try
     {
       // A failed sound release is ignored, so the unit is still released.
-      GameMIDletPunch.releaseSound( 131074 + player.spawnPoint );
+      GameMIDletPunch.releaseSound( 131074 + opponent.spawnPoint );
     }
     catch( Exception e )
     {
     }
 
-    Unit.release( player );
-    player = null;
+    Unit.release( opponent );
+    opponent = null;
   }
 
   public static final void setState( byte state )
@@ -1334,7 +1334,7 @@ public final class GameScreen extends Canvas implements Runnable
         message = TextResources.getText( 464 );
         break;
       case 2:
-        TextResources.argBuffer[0] = player.title;
+        TextResources.argBuffer[0] = opponent.title;
         message = TextResources.formatText( 446, TextResources.argBuffer );
         // Cleared so the shared argument array does not keep the unit's title.
         TextResources.argBuffer[0] = null;
@@ -1403,7 +1403,7 @@ public final class GameScreen extends Canvas implements Runnable
       {
         targetMode = 9;
       }
-      else if( player.lives == 0 && ( buttonFlags & 32 ) == 0 )
+      else if( opponent.lives == 0 && ( buttonFlags & 32 ) == 0 )
       {
         targetMode = 10;
       }
@@ -1470,7 +1470,7 @@ public final class GameScreen extends Canvas implements Runnable
 
       // The timeout branch, entered once gameOver is set. Finishing under the unit group's time
       // limit gives mode 2, otherwise mode 11.
-      if( elapsed < player.group.timeLimit )
+      if( elapsed < opponent.group.timeLimit )
       {
         showMessage( (byte) 2 );
         return;
@@ -1625,15 +1625,15 @@ public final class GameScreen extends Canvas implements Runnable
   {
     updatePlayer( delta, heldKeys, pressedKeys );
     drainTime( delta );
-    // The opponent's death is checked first, so if both die in one frame, state 4 wins. A game
+    // The player's death is checked first, so if both die in one frame, state 4 wins. A game
     // over takes priority over a respawn.
-    if( TurnController.state.dead )
+    if( TurnController.player.dead )
     {
       setState( (byte) 4 );
       return;
     }
 
-    if( player.dead )
+    if( opponent.dead )
     {
       setState( (byte) 5 );
       return;
@@ -1721,11 +1721,11 @@ public final class GameScreen extends Canvas implements Runnable
       restorePending = true;
       if( ( buttonFlags & 16 ) != 0 )
       {
-        TurnController.state.hp = 1;
+        TurnController.player.hp = 1;
       }
 
-      player.lives = 3;
-      TurnController.state.lives = 3;
+      opponent.lives = 3;
+      TurnController.player.lives = 3;
       Hud.refresh();
       BattleScreen.start();
       // Flags 64 and 128 end the round early on the second or third attempt.
@@ -1738,7 +1738,7 @@ public final class GameScreen extends Canvas implements Runnable
         showMessage( (byte) 5 );
       }
 
-      Unit.restart( player );
+      Unit.restart( opponent );
       TurnController.handleSoftKey( 0 );
       TurnController.pendingInput = 0;
       needRedraw = true;
@@ -1748,13 +1748,13 @@ public final class GameScreen extends Canvas implements Runnable
     BattleScreen.update( delta, heldKeys, pressedKeys );
     if( stateTimer > 250 && BattleScreen.finished )
     {
-      // Unit positions are 10-bit fixed point pixels, so screenHeight << 10 puts the opponent just
-      // below the screen.
-      Unit.setPosY( TurnController.state, GameScreen2.screenHeight << 10 );
+      // Unit positions are 10-bit fixed point pixels, so screenHeight << 10 puts the player's boxer
+      // just below the screen.
+      Unit.setPosY( TurnController.player, GameScreen2.screenHeight << 10 );
       timeLeft = 180000;
-      Unit.selectByIndex( player, 3 );
+      Unit.selectByIndex( opponent, 3 );
       setState( (byte) 8 );
-      GameMIDletPunch.playSound( 131074 + player.spawnPoint );
+      GameMIDletPunch.playSound( 131074 + opponent.spawnPoint );
     }
   }
 
@@ -1777,7 +1777,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( !firstStep )
     {
-      Unit unit = player;
+      Unit unit = opponent;
       Animation2 group = unit.group;
       byte[] sequence = group.records[group.current];
       short[] targetActions = unit.actions[Record.readAt( sequence, sequence[2] )];
@@ -1789,17 +1789,17 @@ public final class GameScreen extends Canvas implements Runnable
       }
 
       TurnController.handleSoftKey( input );
-      TurnController.state.motion[5] &= -2;
+      TurnController.player.motion[5] &= -2;
       Unit.selectByIndex( unit, 2 );
       firstStep = true;
     }
 
-    Unit.tick( player, delta );
-    Unit.tick( TurnController.state, delta );
-    int startDelay = ShortArrays2.duration( TurnController.state.motion );
+    Unit.tick( opponent, delta );
+    Unit.tick( TurnController.player, delta );
+    int startDelay = ShortArrays2.duration( TurnController.player.motion );
     if( stateTimer > 1000 + startDelay )
     {
-      Unit.setPosY( TurnController.state, GameScreen2.screenHeight << 9 );
+      Unit.setPosY( TurnController.player, GameScreen2.screenHeight << 9 );
       if( stateTimer > 2000 + startDelay )
       {
         if( ( buttonFlags & 8 ) != 0 )
@@ -1808,7 +1808,7 @@ public final class GameScreen extends Canvas implements Runnable
           return;
         }
 
-        if( TurnController.state.lives == 0 )
+        if( TurnController.player.lives == 0 )
         {
           showMessage( (byte) 1 );
           return;
@@ -1816,19 +1816,19 @@ public final class GameScreen extends Canvas implements Runnable
 
         Gauge.setMode( (byte) 0 );
         TurnController.handleSoftKey( 14 );
-        TurnController.state.motion[5] |= 1;
+        TurnController.player.motion[5] |= 1;
         setState( (byte) 7 );
-        Unit.selectByIndex( player, 2 );
+        Unit.selectByIndex( opponent, 2 );
       }
     }
   }
 
   public static final void updateJump( int delta, int heldKeys, int pressedKeys )
   {
-    Unit unit = TurnController.state;
+    Unit unit = TurnController.player;
     boolean done = false;
-    Unit.tick( player, delta );
-    Unit.tick( TurnController.state, delta );
+    Unit.tick( opponent, delta );
+    Unit.tick( TurnController.player, delta );
     Gauge.update( delta, pressedKeys );
     if( Gauge.value <= 0 )
     {
@@ -1862,7 +1862,7 @@ public final class GameScreen extends Canvas implements Runnable
     Unit.setPosY( unit, nextY );
     if( done )
     {
-      // The gauge ran out: the opponent comes back with hp equal to the gauge score.
+      // The gauge ran out: the boxer gets up with hp equal to the gauge score.
       Unit.revive( unit );
       unit.hp = (short) Gauge.getScore();
       setState( (byte) 8 );
@@ -1873,7 +1873,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static final void updateRace( int delta, int heldKeys, int pressedKeys )
   {
     int scale = GameScreen2.screenWidth << 10;
-    Unit unit = getPlayer();
+    Unit unit = getOpponent();
     if( stateTimer == 0 && delta == 0 )
     {
       firstStep = false;
@@ -1923,7 +1923,7 @@ public final class GameScreen extends Canvas implements Runnable
       // Ceiling division, so six bands always cover the height. Example: height 290 gives band 49,
       // and 6 * 49 = 294.
       int band = ( height + 5 ) / 6;
-      if( player.lives == 0 )
+      if( opponent.lives == 0 )
       {
         drawGradient( canvas, 255, 33023, 0, width, bandY, band );
         int y = bandY + band;
@@ -1996,23 +1996,11 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( stateTimer > 400 )
     {
-      int playerX;
-      // The player moves at 80 and the opponent at 70 units per ms, in opposite directions, both
+      int opponentX;
+      // The opponent moves at 80 and the player at 70 units per ms, in opposite directions, both
       // clamped to one screen width. Example: width 240 is 245760 units, about 100 frames at delta
       // 30.
-      if( ( playerX = unit.posX + delta * 80 * scrollDir ) < -scale )
-      {
-        playerX = -scale;
-      }
-
-      if( playerX > scale )
-      {
-        playerX = scale;
-      }
-
-      Unit.setPosX( unit, playerX );
-      int opponentX;
-      if( ( opponentX = TurnController.state.posX + delta * 70 * -scrollDir ) < -scale )
+      if( ( opponentX = unit.posX + delta * 80 * scrollDir ) < -scale )
       {
         opponentX = -scale;
       }
@@ -2022,23 +2010,35 @@ public final class GameScreen extends Canvas implements Runnable
         opponentX = scale;
       }
 
-      Unit.setPosX( TurnController.state, opponentX );
-    }
+      Unit.setPosX( unit, opponentX );
+      int playerX;
+      if( ( playerX = TurnController.player.posX + delta * 70 * -scrollDir ) < -scale )
+      {
+        playerX = -scale;
+      }
 
-    int opponentDist;
-    if( ( opponentDist = TurnController.state.posX ) < 0 )
-    {
-      opponentDist = -opponentDist;
+      if( playerX > scale )
+      {
+        playerX = scale;
+      }
+
+      Unit.setPosX( TurnController.player, playerX );
     }
 
     int playerDist;
-    if( ( playerDist = unit.posX ) < 0 )
+    if( ( playerDist = TurnController.player.posX ) < 0 )
     {
       playerDist = -playerDist;
     }
 
+    int opponentDist;
+    if( ( opponentDist = unit.posX ) < 0 )
+    {
+      opponentDist = -opponentDist;
+    }
+
     // Both at the edge: the first frame vibrates, the next one moves on to state 6.
-    if( opponentDist == scale && playerDist == scale )
+    if( playerDist == scale && opponentDist == scale )
     {
       if( !firstStep )
       {
@@ -2057,27 +2057,27 @@ public final class GameScreen extends Canvas implements Runnable
     if( stateTimer == 0 && delta == 0 )
     {
       Gauge.setMode( (byte) 1 );
-      Unit.selectByIndex( player, 0 );
-      int height = player.pathBuf[7] - player.pathBuf[5];
-      Unit.setPosY( player, height << 9 );
-      Unit.setPosY( TurnController.state, GameScreen2.screenHeight << 10 );
-      Unit.setPosX( TurnController.state, 0 );
+      Unit.selectByIndex( opponent, 0 );
+      int height = opponent.pathBuf[7] - opponent.pathBuf[5];
+      Unit.setPosY( opponent, height << 9 );
+      Unit.setPosY( TurnController.player, GameScreen2.screenHeight << 10 );
+      Unit.setPosX( TurnController.player, 0 );
     }
 
     Effects.advance( 1000 );
-    // The player animates at half speed here.
-    Unit.tick( player, delta >> 1 );
-    Unit.tick( TurnController.state, delta );
+    // The opponent animates at half speed here.
+    Unit.tick( opponent, delta >> 1 );
+    Unit.tick( TurnController.player, delta );
     if( stateTimer > 1000 )
     {
       boolean stopped = false;
-      if( player.posX == 0 )
+      if( opponent.posX == 0 )
       {
         stopped = true;
       }
       else
       {
-        int startX = player.posX;
+        int startX = opponent.posX;
         int step = delta * 80;
         if( startX > 0 )
         {
@@ -2090,7 +2090,7 @@ public final class GameScreen extends Canvas implements Runnable
           nextX = 0;
         }
 
-        Unit.setPosX( player, nextX );
+        Unit.setPosX( opponent, nextX );
       }
 
       if( stopped )
@@ -2110,7 +2110,7 @@ public final class GameScreen extends Canvas implements Runnable
           maxY = 30720;
         }
 
-        int currentY = player.posY;
+        int currentY = opponent.posY;
         int step = -delta * 20;
         int nextY = currentY + step;
         if( ( step & Integer.MIN_VALUE ) != ( maxY - nextY & Integer.MIN_VALUE ) )
@@ -2118,11 +2118,11 @@ public final class GameScreen extends Canvas implements Runnable
           nextY = maxY;
         }
 
-        Unit.setPosY( player, nextY );
+        Unit.setPosY( opponent, nextY );
         if( done )
         {
-          Unit.revive( player );
-          player.hp = (short) Gauge.getScore();
+          Unit.revive( opponent );
+          opponent.hp = (short) Gauge.getScore();
           setState( (byte) 8 );
         }
       }
@@ -2133,7 +2133,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static final void updateFall( int delta, int heldKeys, int pressedKeys )
   {
     boolean done = false;
-    Animation2 group = player.group;
+    Animation2 group = opponent.group;
     if( delta == 0 )
     {
       TurnController.power = 0;
@@ -2142,20 +2142,20 @@ public final class GameScreen extends Canvas implements Runnable
     }
 
     Gauge.update( delta, 0 );
-    Unit.tick( TurnController.state, delta );
-    Unit.tick( player, delta );
+    Unit.tick( TurnController.player, delta );
+    Unit.tick( opponent, delta );
     if( restorePending && stateTimer > 500 )
     {
-      if( TurnController.state.hp != TurnController.state.maxHp && ( buttonFlags & 16 ) == 0 )
+      if( TurnController.player.hp != TurnController.player.maxHp && ( buttonFlags & 16 ) == 0 )
       {
         // Heals 0 to 29, only while below max.
-        Unit.heal( TurnController.state, (byte) ( RecordStoreUtil.randomInt( 300 ) / 10 ) );
+        Unit.heal( TurnController.player, (byte) ( RecordStoreUtil.randomInt( 300 ) / 10 ) );
         Hud.markHealed( true );
       }
 
-      if( player.hp != player.maxHp )
+      if( opponent.hp != opponent.maxHp )
       {
-        Unit.heal( player, (byte) ( RecordStoreUtil.randomInt( 300 ) / 10 ) );
+        Unit.heal( opponent, (byte) ( RecordStoreUtil.randomInt( 300 ) / 10 ) );
         Hud.markHealed( false );
       }
 
@@ -2171,42 +2171,12 @@ public final class GameScreen extends Canvas implements Runnable
       byte pose = group.keyActions[5 + deathCount];
       if( group.current != pose )
       {
-        Unit.selectByIndex( player, 5 + deathCount );
+        Unit.selectByIndex( opponent, 5 + deathCount );
       }
 
       // both units glide back to the origin
-      int playerStep = delta * 120;
-      int playerX = player.posX;
-      int stepX = playerStep;
-      if( 0 < playerX )
-      {
-        stepX = -stepX;
-      }
-
-      int nextX = playerX + stepX;
-      if( ( stepX & Integer.MIN_VALUE ) != ( 0 - nextX & Integer.MIN_VALUE ) )
-      {
-        nextX = 0;
-      }
-
-      Unit.setPosX( player, nextX );
-      int playerY = player.posY;
-      int stepY = playerStep;
-      if( 0 < playerY )
-      {
-        stepY = -stepY;
-      }
-
-      int nextY = playerY + stepY;
-      if( ( stepY & Integer.MIN_VALUE ) != ( 0 - nextY & Integer.MIN_VALUE ) )
-      {
-        nextY = 0;
-      }
-
-      Unit.setPosY( player, nextY );
-      // The player glides at 120 units per ms and the opponent at 200.
-      int opponentStep = delta * 200;
-      int opponentX = TurnController.state.posX;
+      int opponentStep = delta * 120;
+      int opponentX = opponent.posX;
       int opponentStepX = opponentStep;
       if( 0 < opponentX )
       {
@@ -2219,8 +2189,8 @@ public final class GameScreen extends Canvas implements Runnable
         opponentNextX = 0;
       }
 
-      Unit.setPosX( TurnController.state, opponentNextX );
-      int opponentY = TurnController.state.posY;
+      Unit.setPosX( opponent, opponentNextX );
+      int opponentY = opponent.posY;
       int opponentStepY = opponentStep;
       if( 0 < opponentY )
       {
@@ -2233,11 +2203,41 @@ public final class GameScreen extends Canvas implements Runnable
         opponentNextY = 0;
       }
 
-      Unit.setPosY( TurnController.state, opponentNextY );
-      if( player.posX == 0 && player.posY == 0 && TurnController.state.posY == 0 && TurnController.state.posX == 0 )
+      Unit.setPosY( opponent, opponentNextY );
+      // The opponent glides at 120 units per ms and the player at 200.
+      int playerStep = delta * 200;
+      int playerX = TurnController.player.posX;
+      int playerStepX = playerStep;
+      if( 0 < playerX )
       {
-        // Ends once everything is at the origin and the player's animation time has passed.
-        int duration = Unit.totalCost( player );
+        playerStepX = -playerStepX;
+      }
+
+      int playerNextX = playerX + playerStepX;
+      if( ( playerStepX & Integer.MIN_VALUE ) != ( 0 - playerNextX & Integer.MIN_VALUE ) )
+      {
+        playerNextX = 0;
+      }
+
+      Unit.setPosX( TurnController.player, playerNextX );
+      int playerY = TurnController.player.posY;
+      int playerStepY = playerStep;
+      if( 0 < playerY )
+      {
+        playerStepY = -playerStepY;
+      }
+
+      int playerNextY = playerY + playerStepY;
+      if( ( playerStepY & Integer.MIN_VALUE ) != ( 0 - playerNextY & Integer.MIN_VALUE ) )
+      {
+        playerNextY = 0;
+      }
+
+      Unit.setPosY( TurnController.player, playerNextY );
+      if( opponent.posX == 0 && opponent.posY == 0 && TurnController.player.posY == 0 && TurnController.player.posX == 0 )
+      {
+        // Ends once everything is at the origin and the opponent's animation time has passed.
+        int duration = Unit.totalCost( opponent );
         if( stateTimer >= duration )
         {
           done = true;
@@ -2260,13 +2260,13 @@ public final class GameScreen extends Canvas implements Runnable
 
       message = TextResources.getText( 465 );
       setState( (byte) 12 );
-      TurnController.state.posY = 0;
-      TurnController.state.posX = 0;
-      player.posY = 0;
-      player.posX = 0;
-      TurnController.state.dirty = true;
-      player.dirty = true;
-      Unit.selectByIndex( player, 5 + deathCount );
+      TurnController.player.posY = 0;
+      TurnController.player.posX = 0;
+      opponent.posY = 0;
+      opponent.posX = 0;
+      TurnController.player.dirty = true;
+      opponent.dirty = true;
+      Unit.selectByIndex( opponent, 5 + deathCount );
       Gauge.reset();
     }
 
@@ -2301,14 +2301,14 @@ public final class GameScreen extends Canvas implements Runnable
       }
 
       TurnController.handleSoftKey( input );
-      TurnController.state.motion[5] &= -2;
+      TurnController.player.motion[5] &= -2;
       if( pendingMode == 11 )
       {
-        Unit.selectByIndex( player, 4 );
+        Unit.selectByIndex( opponent, 4 );
       }
     }
 
-    Unit.tick( TurnController.state, delta );
+    Unit.tick( TurnController.player, delta );
     Effects.advance( 1000 );
     int index = 0;
 
@@ -2324,7 +2324,7 @@ public final class GameScreen extends Canvas implements Runnable
       index += 11;
     }
 
-    int duration = ShortArrays2.duration( TurnController.state.motion );
+    int duration = ShortArrays2.duration( TurnController.player.motion );
     if( stateTimer < 1000 + duration )
     {
       return;
@@ -2408,7 +2408,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
 
       GameController.shieldLevel = 3;
-      GameController.scoreRank = (byte) TurnController.state.hp;
+      GameController.scoreRank = (byte) TurnController.player.hp;
       GameController.timeRecord = stepTime;
       saveNeeded = true;
       currentStage++;
@@ -2462,7 +2462,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     if( delta == 0 )
     {
-      Unit.selectByIndex( player, 2 );
+      Unit.selectByIndex( opponent, 2 );
       rightBarSize = 0;
       leftBarSize = 0;
       message = TextResources.getText( 466 );
@@ -2471,10 +2471,10 @@ public final class GameScreen extends Canvas implements Runnable
     int duration;
     // The bars close 500 ms after the animation ends. The screen changes 4000 ms after the
     // animation ends.
-    int limit = ( duration = Unit.totalCost( player ) ) + 4000;
+    int limit = ( duration = Unit.totalCost( opponent ) ) + 4000;
     if( stateTimer < duration )
     {
-      Unit.tick( player, delta );
+      Unit.tick( opponent, delta );
     }
     else if( stateTimer > duration + 500 )
     {
@@ -2568,7 +2568,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( nextState == 10 )
     {
-      int currentY = TurnController.state.posY;
+      int currentY = TurnController.player.posY;
       int targetY = GameScreen2.screenHeight << 10;
       int step = delta * 100;
       if( targetY < currentY )
@@ -2582,13 +2582,13 @@ public final class GameScreen extends Canvas implements Runnable
         nextY = targetY;
       }
 
-      Unit.setPosY( TurnController.state, nextY );
-      Unit.tick( TurnController.state, delta );
+      Unit.setPosY( TurnController.player, nextY );
+      Unit.tick( TurnController.player, delta );
     }
 
     if( nextState == 9 )
     {
-      int currentY = TurnController.state.posY;
+      int currentY = TurnController.player.posY;
       int step = delta * 100;
       if( 0 < currentY )
       {
@@ -2601,7 +2601,7 @@ public final class GameScreen extends Canvas implements Runnable
         nextY = 0;
       }
 
-      Unit.setPosY( TurnController.state, nextY );
+      Unit.setPosY( TurnController.player, nextY );
     }
 
     if( stateTimer > 500 )
@@ -2736,8 +2736,8 @@ public final class GameScreen extends Canvas implements Runnable
     if( done )
     {
       // nextState holds the state to enter once the message ends: 12 moves on to 10, 9 or 1 as
-      // set by showMessage and updateFall. It also picks the opponent motion above: 10 slides the
-      // opponent off the bottom, 9 brings it back to 0.
+      // set by showMessage and updateFall. It also picks the boxer's motion above: 10 slides the
+      // player's boxer off the bottom, 9 brings it back to 0.
       setState( nextState );
     }
   }

@@ -39,7 +39,7 @@ public final class Gauge {
         reset();
         if (mode == 1) {
             // 3 to 12 seconds, plus two for each knockdown already taken.
-            int seconds = RecordStoreUtil.randomRange(3, 12) + 2 * (3 - Math.max(1, GameScreen.player.lives));
+            int seconds = RecordStoreUtil.randomRange(3, 12) + 2 * (3 - Math.max(1, GameScreen.opponent.lives));
             pace = maxValue / seconds;
         }
     }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TurnController {
     
-    public static Unit state;
+    public static Unit player;
     public static byte mode;
     public static boolean attacking;
     
@@ -28,12 +28,12 @@ public final class TurnController {
         power = 0;
         active = false;
         attacking = false;
-        state = u;
+        player = u;
         mode = 0;
     }
     
     public static final void render(Graphics g, short x, short y) {
-        ActorRenderer.draw(state, g, x, y);
+        ActorRenderer.draw(player, g, x, y);
     }
     
     public static final int processInput(int elapsed, int keysHeld, int keysPressed) {
@@ -49,16 +49,16 @@ public final class TurnController {
             boosted = false;
         }
 
-        Unit.tick(state, elapsed);
+        Unit.tick(player, elapsed);
 
-        if ((state.motion[5] & 2) != 0 && mode != 8) {
+        if ((player.motion[5] & 2) != 0 && mode != 8) {
             setState(0);
             result = 3;
         }
 
-        if ((state.motion[5] & 4) != 0) {
-            int offset = EntryFactory.offsetOf(state.actions[mode], state.motion[1]) + 9;
-            if ((state.actions[mode][offset] & 1) != 0) {
+        if ((player.motion[5] & 4) != 0) {
+            int offset = EntryFactory.offsetOf(player.actions[mode], player.motion[1]) + 9;
+            if ((player.actions[mode][offset] & 1) != 0) {
                 Hud.refresh();
                 addPower(2);
             }
@@ -103,7 +103,7 @@ public final class TurnController {
     public static final void handleSoftKey(int action) {
         // Action 9 plays action 20 without changing mode.
         if (action == 9) {
-            Unit.setAction(state, 20, true);
+            Unit.setAction(player, 20, true);
         } else {
             setState(action);
         }
@@ -111,7 +111,7 @@ public final class TurnController {
     
     public static final void setState(int action) {
         mode = (byte)action;
-        Unit.applyAction(state, action);
+        Unit.applyAction(player, action);
     }
     
     public static final void addPower(int amount) {
@@ -135,7 +135,7 @@ public final class TurnController {
         setActive(true);
         setCanCancel(true);
         setCanSelect(true);
-        Unit.reset(state);
+        Unit.reset(player);
         setState(0);
     }
     
@@ -144,11 +144,11 @@ public final class TurnController {
      * enemy's hit is checked first, so it wins when both land on the same slot.
      */
     public static final void resolveTurn(Unit enemy) {
-        short[] own = state.actions[mode];
+        short[] own = player.actions[mode];
         Animation2 group = enemy.group;
         byte[] entry = group.records[group.current];
         short[] foe = enemy.actions[Record.readAt(entry, entry[2])];
-        int ownBase = EntryFactory.offsetOf(own, state.motion[1]);
+        int ownBase = EntryFactory.offsetOf(own, player.motion[1]);
         int foeBase = EntryFactory.offsetOf(foe, enemy.motion[1]);
         attacking = false;
         
@@ -157,9 +157,9 @@ public final class TurnController {
         for (byte slot = 0; slot < 10; ++slot) {
             int nextState;
             if ((enemy.motion[5] & 4) != 0 && enemy.actionLeft == 0 && (foe[foeBase + slot] & 2) != 0 && (own[ownBase + slot] & 1) != 0) {
-                Unit.takeDamage(state, foe, slot, 0);
+                Unit.takeDamage(player, foe, slot, 0);
                 attacking = true;
-                state.motion[5] |= 1;
+                player.motion[5] |= 1;
                 
                 short hitStrength = foe[1];
                 Effects.trigger(hitStrength * 70);
@@ -182,7 +182,7 @@ public final class TurnController {
                 return;
             }
 
-            if ((state.motion[5] & 4) != 0 && state.actionLeft == 0 && (own[ownBase + slot] & 2) != 0 && (foe[foeBase + slot] & 1) != 0) {
+            if ((player.motion[5] & 4) != 0 && player.actionLeft == 0 && (own[ownBase + slot] & 2) != 0 && (foe[foeBase + slot] & 1) != 0) {
                 int landed = 1;
                 boolean block;
                 
@@ -200,16 +200,16 @@ public final class TurnController {
                 if ((foe[foeBase + 7] & 1) != 0) {
                     landed = 0;
                     addPower(-3);
-                    Unit.setAction(state, 30, true);
+                    Unit.setAction(player, 30, true);
                     handleSoftKey(9);
                 } else if ((foe[foeBase + 6] & 1) != 0 && (own[ownBase + 6] & 2) == 0) {
                     landed = 0;
                     addPower(-3);
-                    Unit.setAction(state, 50, true);
+                    Unit.setAction(player, 50, true);
                 } else if ((foe[foeBase + 5] & 1) != 0 && (own[ownBase + 5] & 2) == 0) {
                     landed = 0;
                     addPower(-3);
-                    Unit.setAction(state, 50, true);
+                    Unit.setAction(player, 50, true);
                 }
 
                 // The foe's slot 8 bit lets the hit land even after a counter cleared landed.
@@ -253,7 +253,7 @@ public final class TurnController {
                     && ((foe[foeBase + 0] & 2) != 0 || (foe[foeBase + 1] & 2) != 0
                     || (foe[foeBase + 2] & 2) != 0 || (foe[foeBase + 3] & 2) != 0)) {
                 setState(9);
-                state.motion[5] |= 1;
+                player.motion[5] |= 1;
 
                 if ((foe[foeBase + 4] & 1) == 0) {
                     Unit.setAction(enemy, 30, true);
@@ -310,7 +310,7 @@ public final class TurnController {
                 setState(2);
             }
 
-            state.motion[5] |= 1;
+            player.motion[5] |= 1;
         } else if ((pressed & 1040L) != 0L) {
             if (RecordStoreUtil.randomInt(100) < 50) {
                 handleSoftKey(3);
@@ -318,20 +318,20 @@ public final class TurnController {
                 setState(4);
             }
 
-            state.motion[5] |= 1;
+            player.motion[5] |= 1;
         } else if (active && (pressed & 65536L) != 0L && power > 33) {
             handleSoftKey(5);
-            state.motion[5] |= 1;
+            player.motion[5] |= 1;
             boosted = true;
         } else {
             if (canSelect) {
                 if ((pressed & 516L) != 0L) {
                     handleSoftKey(6);
-                    state.motion[5] |= 1;
+                    player.motion[5] |= 1;
                     return 0;
                 } else if ((pressed & 2056L) != 0L) {
                     handleSoftKey(7);
-                    state.motion[5] |= 1;
+                    player.motion[5] |= 1;
                     return 1;
                 }
             }
@@ -339,11 +339,11 @@ public final class TurnController {
             if (canCancel && (pressed & 8194L) != 0L) {
                 handleSoftKey(8);
                 // Unlike every other choice, this clears the low bit of motion[5].
-                state.motion[5] &= -2;
+                player.motion[5] &= -2;
                 result = 2;
             } else if ((pressed & 64L) != 0L) {
                 handleSoftKey(13);
-                state.motion[5] |= 1;
+                player.motion[5] |= 1;
                 result = 14;
             }
         }
@@ -356,9 +356,9 @@ public final class TurnController {
      * Slots 5 to 9 never count.
      */
     public static final int getPoseIndex() {
-        short[] own = state.actions[mode];
+        short[] own = player.actions[mode];
         int pose = 16;
-        int base = EntryFactory.offsetOf(own, state.motion[1]);
+        int base = EntryFactory.offsetOf(own, player.motion[1]);
 
         for (int k = 0; k < 10; ++k) {
             if ((own[base + k] & 1) != 0) {

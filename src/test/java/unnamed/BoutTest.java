@@ -22,12 +22,12 @@ public class BoutTest {
         GameController.runAction(2, 0);
         Game.awaitBout();
         Game.toFight();
-        return GameScreen.player;
+        return GameScreen.opponent;
     }
 
     /** The opponent's action group goes to the record: 0 stance, 1 jab, 2 hook. */
     private static void opponentPlays(int record) {
-        Unit.selectAction(GameScreen.player, record);
+        Unit.selectAction(GameScreen.opponent, record);
     }
 
     /** Steps until the player's boxer stands idle with no press left over. */
@@ -64,7 +64,7 @@ public class BoutTest {
     @Test
     public void aDodgeAvoidsAJabAndABlockStopsAHook() {
         Unit opponent = fight();
-        Unit boxer = TurnController.state;
+        Unit boxer = TurnController.player;
         // The jab's tell lasts 700 ms; the dodge, 300 ms, covers the moment it lands.
         opponentPlays(1);
         for (int i = 0; i < 18; i++) {
@@ -112,7 +112,7 @@ public class BoutTest {
     @Test
     public void aKnockedDownBoxerGetsUpByPressingKeysOrIsOutAfterThree() {
         fight();
-        Unit boxer = TurnController.state;
+        Unit boxer = TurnController.player;
         for (int down = 1; down <= 3; down++) {
             boxer.hp = 1;
             opponentPlays(1);
@@ -123,7 +123,7 @@ public class BoutTest {
                 }
                 // A second in, the boxer falls and the opponent taunts him.
                 assertTrue(TurnController.mode == 15 || TurnController.mode == 16);
-                assertEquals(9, GameScreen.player.group.current);
+                assertEquals(9, GameScreen.opponent.group.current);
             }
             if (down < 3) {
                 assertTrue("counted", Game.stepUntil(7, 400));
@@ -145,7 +145,7 @@ public class BoutTest {
     @Test
     public void theRoundClockEndsThreeRoundsAndTheJudgesDecide() {
         Unit opponent = fight();
-        Unit boxer = TurnController.state;
+        Unit boxer = TurnController.player;
         int rounds = 0;
         for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
             boxer.hp = boxer.maxHp;

@@ -143,7 +143,7 @@ final class Game {
         for (int i = 0; i < frames && GameScreen.gameState != 9 && midlet.currentScreen < 60; i++) {
             int keys = 0;
             if (GameScreen.gameState == 1) {
-                (win ? GameScreen.player : TurnController.state).hp = 1;
+                (win ? GameScreen.opponent : TurnController.player).hp = 1;
                 keys = win && i % 10 == 0 ? 16 : 0;
             } else if (GameScreen.gameState == 6) {
                 // the opponent stays down for the count

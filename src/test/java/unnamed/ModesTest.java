@@ -35,7 +35,7 @@ public class ModesTest {
         Game.choose(0);
         Game.awaitBout();
         assertEquals(0, GameScreen.levelKind);
-        assertEquals(GameScreen.cSprites[1], GameScreen.player);
+        assertEquals(GameScreen.cSprites[1], GameScreen.opponent);
         Game.toFight();
         assertEquals(60, Game.fightToEnd(true, 5000));
         assertEquals(0, GameController.lastSlot);
@@ -94,7 +94,7 @@ public class ModesTest {
         Game.choose(1);
         Game.awaitBout();
         assertEquals(2, GameScreen.levelKind);
-        assertEquals(GameScreen.cSprites[2], GameScreen.player);
+        assertEquals(GameScreen.cSprites[2], GameScreen.opponent);
         Game.toFight();
         assertEquals(61, Game.fightToEnd(true, 5000));
         assertEquals(GameScreen.stepTime, GameController.itemRecords[1][0]);
@@ -144,9 +144,9 @@ public class ModesTest {
         assertEquals(256, GameScreen.buttonFlags);
         Game.toFight();
         for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
-            GameScreen.player.hp = GameScreen.player.maxHp;
-            TurnController.state.hp = TurnController.state.maxHp;
-            GameScreen.elapsed = GameScreen.player.group.timeLimit;
+            GameScreen.opponent.hp = GameScreen.opponent.maxHp;
+            TurnController.player.hp = TurnController.player.maxHp;
+            GameScreen.elapsed = GameScreen.opponent.group.timeLimit;
             Game.step(0, 0);
         }
         assertEquals(62, Game.fightToEnd(2000));
