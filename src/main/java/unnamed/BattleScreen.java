@@ -295,8 +295,8 @@ public final class BattleScreen {
 		// three args are cleared after use.
 		if(GameScreen.levelKind == 0 && GameScreen.levelIndex < GameScreen.typeZeroCount) {
 			BattleScreen.messageArgs[0] = Integer.toString(GameScreen.stepIndex);
-			BattleScreen.messageArgs[1] = Integer.toString(GameScreen.stepTable[GameScreen.levelIndex] - GameController.playerPower);
-			BattleScreen.messageArgs[2] = Integer.toString(GameController.bombCount);
+			BattleScreen.messageArgs[1] = Integer.toString(GameScreen.stepTable[GameScreen.levelIndex] - GameController.retriesLeft);
+			BattleScreen.messageArgs[2] = Integer.toString(GameController.knockoutWins);
 			BattleScreen.message = TextResources.formatText(444, BattleScreen.messageArgs);
 			BattleScreen.messageArgs[2] = BattleScreen.messageArgs[1] = BattleScreen.messageArgs[0] = null;
 		}

@@ -26,18 +26,18 @@ public final class GameController {
 
     public static byte lastSlot = -1;
 
-    public static byte playerLives;
-    public static byte playerPower;
-    public static byte playerSpeed;
-    public static int highScore;
-    public static byte bombCount;
-    public static short coinTotal = 0;
-    public static byte shieldLevel;
-    public static byte scoreRank;
-    public static int timeRecord;
+    public static byte savedStep;
+    public static byte retriesLeft;
+    public static byte resumesLeft;
+    public static int savedTime;
+    public static byte knockoutWins;
+    public static short specialStep = 0;
+    public static byte specialResumes;
+    public static byte specialHp;
+    public static int specialTime;
     public static int unlockMask;
 
-    public static byte stageFlags;
+    public static byte stagesReached;
     public static int[] clearCounts = new int[5];
     public static int[][] stageRecords = new int[32][5];
     public static int[][] itemRecords = new int[25][5];
@@ -353,12 +353,12 @@ public final class GameController {
             int position = EnemyTable.splitIndex(i, false);
 
             TextResources.auxLabels[i] = EnemyTable.descriptions[entry][0 + position * 3];
-            // Stages below stageFlags get 0 and the rest get 2. For example, stageFlags 3 makes
-            // stages 0 to 2 available.
-            TextResources.auxFlags[i] = (byte) (i < stageFlags ? 0 : 2);
+            // Stages below stagesReached get 0 and the rest get 2. For example, stagesReached 3
+            // makes stages 0 to 2 available.
+            TextResources.auxFlags[i] = (byte) (i < stagesReached ? 0 : 2);
         }
 
-        TextResources.specialFlags[TextResources.firstIndex] = (byte) (stageFlags > 0 ? 0 : 2);
+        TextResources.specialFlags[TextResources.firstIndex] = (byte) (stagesReached > 0 ? 0 : 2);
         // Checks bit typeZeroCount-1 of unlockMask. For example, typeZeroCount 10 tests bit 9.
         TextResources.specialFlags[TextResources.thirdIndex] = (byte) ((unlockMask & (1 << (GameScreen.typeZeroCount - 1))) != 0 ? 0 : 2);
         TextResources.specialFlags[TextResources.secondIndex] = 2;
@@ -439,16 +439,16 @@ public final class GameController {
                 dos.writeInt(41);
 
                 lastSlot        = -1;
-                coinTotal       = 0;
-                bombCount 		= 0;
-                playerSpeed 	= 0;
-                playerPower 	= 0;
-                playerLives     = 0;
-                timeRecord      = 0;
-                highScore       = 0;
-                scoreRank 		= 0;
-                shieldLevel 	= 0;
-                stageFlags      = 0;
+                specialStep       = 0;
+                knockoutWins 		= 0;
+                resumesLeft 	= 0;
+                retriesLeft 	= 0;
+                savedStep     = 0;
+                specialTime      = 0;
+                savedTime       = 0;
+                specialHp 		= 0;
+                specialResumes 	= 0;
+                stagesReached      = 0;
                 unlockMask      = 0;
 
                 for (int i = 0; i < 5; i++) {
@@ -472,19 +472,19 @@ public final class GameController {
             // The field order here must match loadProgress exactly. The total is 4 + 22 header
             // bytes + 20 + 640 + 500 = 1186 bytes.
             dos.writeByte(lastSlot);
-            dos.writeByte(playerLives);
-            dos.writeByte(playerPower);
+            dos.writeByte(savedStep);
+            dos.writeByte(retriesLeft);
 
-            dos.writeByte(playerSpeed);
-            dos.writeInt(highScore);
+            dos.writeByte(resumesLeft);
+            dos.writeInt(savedTime);
 
-            dos.writeByte(bombCount);
-            dos.writeShort(coinTotal);
-            dos.writeByte(shieldLevel);
-            dos.writeByte(scoreRank);
-            dos.writeInt(timeRecord);
+            dos.writeByte(knockoutWins);
+            dos.writeShort(specialStep);
+            dos.writeByte(specialResumes);
+            dos.writeByte(specialHp);
+            dos.writeInt(specialTime);
             dos.writeInt(unlockMask);
-            dos.writeByte(stageFlags);
+            dos.writeByte(stagesReached);
 
             for (int i = 0; i < 5; i++) {
                 dos.writeInt(clearCounts[i]);
@@ -549,17 +549,17 @@ public final class GameController {
             if (version == 42) {
                 if (!checkOnly) {
                     lastSlot     = dis.readByte();
-                    playerLives  = dis.readByte();
-                    playerPower  = dis.readByte();
-                    playerSpeed  = dis.readByte();
-                    highScore    = dis.readInt();
-                    bombCount 	 = dis.readByte();
-                    coinTotal    = dis.readShort();
-                    shieldLevel  = dis.readByte();
-                    scoreRank 	 = dis.readByte();
-                    timeRecord   = dis.readInt();
+                    savedStep  = dis.readByte();
+                    retriesLeft  = dis.readByte();
+                    resumesLeft  = dis.readByte();
+                    savedTime    = dis.readInt();
+                    knockoutWins 	 = dis.readByte();
+                    specialStep    = dis.readShort();
+                    specialResumes  = dis.readByte();
+                    specialHp 	 = dis.readByte();
+                    specialTime   = dis.readInt();
                     unlockMask   = dis.readInt();
-                    stageFlags   = dis.readByte();
+                    stagesReached   = dis.readByte();
 
                     for (int i = 0; i < 5; i++) {
                         clearCounts[i] = dis.readInt();

@@ -287,21 +287,21 @@ public final class GameScreen extends Canvas implements Runnable
     {
       levelIndex = (short) levelId;
       stepTime = 0;
-      GameController.highScore = 0;
+      GameController.savedTime = 0;
       // stepTable has three entries, so levelId must be 0, 1 or 2.
-      GameController.playerPower = stepTable[levelIndex];
-      GameController.playerSpeed = 3;
-      GameController.bombCount = 0;
+      GameController.retriesLeft = stepTable[levelIndex];
+      GameController.resumesLeft = 3;
+      GameController.knockoutWins = 0;
       stage = 0;
     }
     else
     {
       levelIndex = GameController.lastSlot;
-      stage = GameController.playerLives;
-      stepTime = GameController.highScore;
-      // playerSpeed counts the resumes left. Once it drops below zero the saved slot is cleared,
+      stage = GameController.savedStep;
+      stepTime = GameController.savedTime;
+      // Each resume uses one of resumesLeft. Once it drops below zero the saved slot is cleared,
       // and the save is written immediately.
-      if( --GameController.playerSpeed < 0 )
+      if( --GameController.resumesLeft < 0 )
       {
         GameController.lastSlot = -1;
       }
@@ -329,23 +329,23 @@ public final class GameScreen extends Canvas implements Runnable
     buttonFlags = 8;
     stepIndex = -1;
     short stage;
-    // Same resume scheme as enterLevel: a coinTotal below 1 starts fresh with three retries in
-    // shieldLevel.
-    if( GameController.coinTotal < 1 )
+    // Same resume scheme as enterLevel: a specialStep below 1 starts fresh with three resumes in
+    // specialResumes.
+    if( GameController.specialStep < 1 )
     {
       stage = 0;
       stepTime = 0;
-      GameController.timeRecord = 0;
-      GameController.shieldLevel = 3;
+      GameController.specialTime = 0;
+      GameController.specialResumes = 3;
     }
     else
     {
-      stage = GameController.coinTotal;
-      stepTime = GameController.timeRecord;
-      --GameController.shieldLevel;
-      if( GameController.shieldLevel < 0 )
+      stage = GameController.specialStep;
+      stepTime = GameController.specialTime;
+      --GameController.specialResumes;
+      if( GameController.specialResumes < 0 )
       {
-        GameController.coinTotal = -1;
+        GameController.specialStep = -1;
       }
 
       GameController.saveProgress( false );
@@ -2339,13 +2339,13 @@ public final class GameScreen extends Canvas implements Runnable
       nextScreen = 60;
       if( levelIndex < typeZeroCount )
       {
-        GameController.playerSpeed = 3;
-        GameController.highScore = stepTime;
-        GameController.playerLives = (byte) ( stepIndex + 1 );
+        GameController.resumesLeft = 3;
+        GameController.savedTime = stepTime;
+        GameController.savedStep = (byte) ( stepIndex + 1 );
         GameController.lastSlot = (byte) levelIndex;
         if( pendingMode == 9 || pendingMode == 10 )
         {
-          ++GameController.bombCount;
+          ++GameController.knockoutWins;
         }
       }
 
@@ -2357,7 +2357,7 @@ public final class GameScreen extends Canvas implements Runnable
         stageNumber += EnemyTable.entryData[j].length / 4;
       }
 
-      if( GameController.stageFlags <= stageNumber )
+      if( GameController.stagesReached <= stageNumber )
       {
         if( stageNumber == 0 )
         {
@@ -2365,7 +2365,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
 
         // Stores the highest stage reached, plus one.
-        GameController.stageFlags = (byte) ( stageNumber + 1 );
+        GameController.stagesReached = (byte) ( stageNumber + 1 );
       }
 
       short[] entry = EnemyTable.entryData[levelIndex];
@@ -2398,18 +2398,18 @@ public final class GameScreen extends Canvas implements Runnable
       break;
     }
     case 1:
-      GameController.coinTotal = (short) ( stepIndex + 1 );
-      if( GameController.coinTotal < 0 )
+      GameController.specialStep = (short) ( stepIndex + 1 );
+      if( GameController.specialStep < 0 )
       {
-        // coinTotal is a short, so stepIndex + 1 above 32767 wraps negative. Whole cycles are
-        // added to bring it back to 0 or above. Example: cycleLength 10 and coinTotal -25 add 30
+        // specialStep is a short, so stepIndex + 1 above 32767 wraps negative. Whole cycles are
+        // added to bring it back to 0 or above. Example: cycleLength 10 and specialStep -25 add 30
         // to give 5. cycleLength must be nonzero here.
-        GameController.coinTotal += ( -GameController.coinTotal / cycleLength + 1 ) * cycleLength;
+        GameController.specialStep += ( -GameController.specialStep / cycleLength + 1 ) * cycleLength;
       }
 
-      GameController.shieldLevel = 3;
-      GameController.scoreRank = (byte) TurnController.player.hp;
-      GameController.timeRecord = stepTime;
+      GameController.specialResumes = 3;
+      GameController.specialHp = (byte) TurnController.player.hp;
+      GameController.specialTime = stepTime;
       saveNeeded = true;
       currentStage++;
       break;
@@ -2500,22 +2500,22 @@ public final class GameScreen extends Canvas implements Runnable
       switch( levelKind )
       {
       case 0:
-        // playerPower counts the resumes left. Below zero the run is ranked and the save slot
+        // A lost bout uses one of retriesLeft. Below zero the run is ranked and the save slot
         // cleared.
-        if( --GameController.playerPower < 0 )
+        if( --GameController.retriesLeft < 0 )
         {
           insertStep();
           GameController.lastSlot = -1;
         }
 
-        GameController.playerSpeed = 3;
+        GameController.resumesLeft = 3;
         GameController.saveProgress( false );
         GameController.midlet.showScreen( 60 );
         break;
       case 1:
         insertStep();
         GameController.midlet.showScreen( 63 );
-        GameController.coinTotal = 0;
+        GameController.specialStep = 0;
         GameController.saveProgress( false );
         break;
       case 2:

@@ -47,7 +47,7 @@ public class MenusTest {
         Game.key(-7);
         assertEquals(10, Game.midlet.currentScreen);
         GameController.unlockMask = 1;
-        GameController.stageFlags = 1;
+        GameController.stagesReached = 1;
         GameController.saveProgress(false);
         assertEquals(0, TextResources.reservedFlags[1]);
         assertEquals(0, TextResources.specialFlags[TextResources.firstIndex]);

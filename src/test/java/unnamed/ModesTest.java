@@ -39,16 +39,16 @@ public class ModesTest {
         Game.toFight();
         assertEquals(60, Game.fightToEnd(true, 5000));
         assertEquals(0, GameController.lastSlot);
-        assertEquals(1, GameController.playerLives);
-        assertEquals(1, GameController.stageFlags);
-        assertTrue("points earned", GameController.highScore > 0);
+        assertEquals(1, GameController.savedStep);
+        assertEquals(1, GameController.stagesReached);
+        assertTrue("points earned", GameController.savedTime > 0);
         // Continue: the saved run resumes at the next bout.
         Game.choose(0);
         Game.awaitBout();
         assertEquals(1, GameScreen.stepIndex);
         Game.toFight();
         assertEquals(60, Game.fightToEnd(false, 5000));
-        assertEquals("a retry used", 1, GameController.playerPower);
+        assertEquals("a retry used", 1, GameController.retriesLeft);
         Game.choose(0);
         Game.awaitBout();
         assertEquals(1, GameScreen.stepIndex);
@@ -78,7 +78,7 @@ public class ModesTest {
         Game.fightToEnd(true, 5000);
         Game.awaitBout();
         assertEquals(1, GameScreen.stepIndex);
-        assertEquals(1, GameController.coinTotal);
+        assertEquals(1, GameController.specialStep);
         Game.toFight();
         assertEquals(63, Game.fightToEnd(false, 5000));
         assertEquals(1, GameController.clearCounts[0]);
@@ -87,7 +87,7 @@ public class ModesTest {
 
     @Test
     public void aFreeRoundOffersTheStagesReachedAndRecordsThePoints() {
-        GameController.stageFlags = 2;
+        GameController.stagesReached = 2;
         GameController.saveProgress(false);
         assertEquals(2, TextResources.auxFlags[2]);
         Game.choose(1);

@@ -584,7 +584,7 @@ public final class GameMIDletPunch extends MIDlet {
 				} else if (index == 2) {
 					// Unlocks every entry and stage
 					GameController.unlockMask = -1;
-					GameController.stageFlags = (byte) GameController.stageCount;
+					GameController.stagesReached = (byte) GameController.stageCount;
 					GameController.saveProgress(false);
 				} else {
 					setScreen(RESET);
