@@ -1,7 +1,7 @@
 """Writes the bout data: the sprite tables (/data/sprites.bin, /data/t{type}.bin), the level
 (/data/29.bin: the 11 boxers, then the 26 entries), the opponents' action groups
 (/data/13.bin .. /data/22.bin) and the boxers' placeholder part images (/img/10.png .. 21.png).
-Formats: see Tables, GameScreen.readSprites, LevelLoader, EnemyTable.readTable and Animation2.
+Formats: see Tables, GameScreen.readSprites, LevelLoader, EnemyTable.readTable and ActionGroup.
 Run from the project root: python3 tools/gen_data.py
 """
 import os

@@ -259,7 +259,7 @@ public final class GameScreen extends Canvas implements Runnable
     Gauge.init( 329 );
     BattleScreen.initEffect();
     ShortArrays2.init( playerStats );
-    ShortArrays2.setValue( playerStats, (short) 88 );
+    ShortArrays2.setSprite( playerStats, 88 );
     playerStats[5] &= -2;
     playerStats[4] = 8;
     tileSetA = new short[9];
@@ -665,7 +665,7 @@ public final class GameScreen extends Canvas implements Runnable
     drawBackground( graphics );
     if( !whiteFlash )
     {
-      if( Gauge.drawOrder == 1 )
+      if( Gauge.mode == 1 )
       {
         boolean overlay = gameState == 8 | ( gameState == 6 && stateTimer > 1000 && opponent.posX == 0 );
         if( overlay )
@@ -686,7 +686,7 @@ public final class GameScreen extends Canvas implements Runnable
         ActorRenderer.draw( opponent, graphics, Camera.x / 5, Camera.y / 5 );
       }
 
-      if( Gauge.drawOrder == 0 )
+      if( Gauge.mode == 0 )
       {
         if( gameState == 7 || gameState == 8 )
         {
@@ -834,7 +834,7 @@ public final class GameScreen extends Canvas implements Runnable
       {
         Unit unit = new Unit();
         cSprites[i] = unit;
-        LevelLoader.loadState( unit, stream );
+        LevelLoader.loadUnit( unit, stream );
         unit.title = getUnitName( i );
       }
 
@@ -1778,7 +1778,7 @@ public final class GameScreen extends Canvas implements Runnable
     if( !firstStep )
     {
       Unit unit = opponent;
-      Animation2 group = unit.group;
+      ActionGroup group = unit.group;
       byte[] sequence = group.records[group.current];
       short[] targetActions = unit.actions[Record.readAt( sequence, sequence[2] )];
       int offset = EntryFactory.offsetOf( targetActions, unit.motion[1] );
@@ -1862,9 +1862,9 @@ public final class GameScreen extends Canvas implements Runnable
     Unit.setPosY( unit, nextY );
     if( done )
     {
-      // The gauge ran out: the boxer gets up with hp equal to the gauge score.
+      // The gauge ran out: the boxer gets up with the hp that the count leaves.
       Unit.revive( unit );
-      unit.hp = (short) Gauge.getScore();
+      unit.hp = (short) Gauge.standUpHp();
       setState( (byte) 8 );
     }
 
@@ -2122,7 +2122,7 @@ public final class GameScreen extends Canvas implements Runnable
         if( done )
         {
           Unit.revive( opponent );
-          opponent.hp = (short) Gauge.getScore();
+          opponent.hp = (short) Gauge.standUpHp();
           setState( (byte) 8 );
         }
       }
@@ -2133,7 +2133,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static final void updateFall( int delta, int heldKeys, int pressedKeys )
   {
     boolean done = false;
-    Animation2 group = opponent.group;
+    ActionGroup group = opponent.group;
     if( delta == 0 )
     {
       TurnController.power = 0;

@@ -15,7 +15,7 @@ public final class Gauge {
     public static int value;
     public static int maxValue = 1000;
     /** The mode: 0 the player's boxer is down, 1 the opponent. */
-    public static int drawOrder;
+    public static int mode;
 
     private static int imageId;
     private static int clock;
@@ -24,7 +24,7 @@ public final class Gauge {
 
     public static final void init(int id) {
         imageId = id;
-        drawOrder = 0;
+        mode = 0;
         reset();
     }
 
@@ -35,7 +35,7 @@ public final class Gauge {
     }
 
     public static final void setMode(byte mode) {
-        drawOrder = mode;
+        Gauge.mode = mode;
         reset();
         if (mode == 1) {
             // 3 to 12 seconds, plus two for each knockdown already taken.
@@ -52,7 +52,7 @@ public final class Gauge {
                 ++count;
             }
         }
-        if (drawOrder == 0) {
+        if (mode == 0) {
             if (keys != 0) {
                 value -= 50;
             }
@@ -65,7 +65,7 @@ public final class Gauge {
     }
 
     /** The health a boxer stands up with: the sooner, the more. */
-    public static final int getScore() {
+    public static final int standUpHp() {
         return Math.max(10, (11 - count) * 9);
     }
 
@@ -84,7 +84,7 @@ public final class Gauge {
         int top = y + badge.getHeight() + 4;
         g.setColor(0x000000);
         g.fillRect(x - (width >> 1), top, width, 6);
-        g.setColor(drawOrder == 0 ? 0x40FF40 : 0xFF4040);
+        g.setColor(mode == 0 ? 0x40FF40 : 0xFF4040);
         g.fillRect(x - (width >> 1), top, value * width / maxValue, 6);
     }
 

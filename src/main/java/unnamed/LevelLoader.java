@@ -9,7 +9,7 @@ public final class LevelLoader {
 	 * Clears the unit, then reads a fresh one from the stream. readUnit must run before the
 	 * counters are filled, because the fill uses the imageId it reads.
 	 */
-	public static final void loadState(Unit unit, DataInputStream input) throws IOException {
+	public static final void loadUnit(Unit unit, DataInputStream input) throws IOException {
 		unit.title = null;
 		unit.actions = null;
 		unit.energy = 0;
@@ -77,7 +77,7 @@ public final class LevelLoader {
 	 * Any read failure is swallowed, which can leave the animation partly filled. closeStream runs
 	 * either way.
 	 */
-	public static final void loadActionGroup(Animation2 animation, int slot) {
+	public static final void loadActionGroup(ActionGroup animation, int slot) {
 		animation.records = null;
 		animation.frameCount = 0;
 		for(int index = 0; index < animation.keyActions.length; index++) {
@@ -94,7 +94,7 @@ public final class LevelLoader {
 		ImageLoader.closeStream(5, slot);
 	}
 
-	public static final void readActionGroup(Animation2 animation, DataInputStream input) throws IOException {
+	public static final void readActionGroup(ActionGroup animation, DataInputStream input) throws IOException {
 		animation.timeLimit = input.readByte();
 		// readByte is signed, so 256 is added to get 0..255 before scaling. For example, byte -56
 		// becomes 200, then 200000.

@@ -34,7 +34,7 @@ public final class ShortArrays2 {
         restart(s);
     }
 
-    public static final void setValue(short[] s, int sprite) {
+    public static final void setSprite(short[] s, int sprite) {
         s[0] = (short) sprite;
     }
 

@@ -145,7 +145,7 @@ public final class TurnController {
      */
     public static final void resolveTurn(Unit enemy) {
         short[] own = player.actions[mode];
-        Animation2 group = enemy.group;
+        ActionGroup group = enemy.group;
         byte[] entry = group.records[group.current];
         short[] foe = enemy.actions[Record.readAt(entry, entry[2])];
         int ownBase = EntryFactory.offsetOf(own, player.motion[1]);

@@ -11,8 +11,8 @@ public final class Unit {
 
     public short[][] actions; // 动作: [0]精灵索引, [2]是否镜像
 
-    public Animation2 group = null; // 动画组
-    public static Animation2 sharedGroup = new Animation2(); // 共享的动画组
+    public ActionGroup group = null; // 动画组
+    public static ActionGroup sharedGroup = new ActionGroup(); // 共享的动画组
 
     public int spawnPoint = -1;
 
@@ -191,7 +191,7 @@ public final class Unit {
     public static final void spawn(Unit unit, int typeIndex, int spawnPoint, byte[] bs) {
         // Every unit shares this group, so spawning another unit overwrites the group this one
         // points to.
-        Animation2 animGroup = Unit.sharedGroup;
+        ActionGroup animGroup = Unit.sharedGroup;
 
         LevelLoader.loadActionGroup(animGroup, typeIndex + 13);
         ImageLoader.commit(5, typeIndex + 13);
@@ -205,7 +205,7 @@ public final class Unit {
         unit.spawnPoint = spawnPoint;
     }
 
-    public static final void loadStrings(Animation2 group, int index) {
+    public static final void loadStrings(ActionGroup group, int index) {
         try {
             DataInputStream in = new DataInputStream(GameMIDletPunch.instance.getClass().getResourceAsStream("/lang.dat"));
 
@@ -214,7 +214,7 @@ public final class Unit {
             in.readInt();
 
             // 跳过前面的文本块, 每块24条
-            for (int i1 = 0, i2 = Animation2.textBlocks[index] * 24; i1 < i2; ++i1)
+            for (int i1 = 0, i2 = ActionGroup.textBlocks[index] * 24; i1 < i2; ++i1)
                 in.readUTF();
 
             for (int i1 = 0; i1 < 4; ++i1) {
@@ -232,7 +232,7 @@ public final class Unit {
     public static final void release(Unit unit) { // 卸载
         Unit.unloadImages(unit);
         // Clearing the shared group affects every unit that still references it.
-        Animation2.clear(Unit.sharedGroup);
+        ActionGroup.clear(Unit.sharedGroup);
 
         unit.group = null;
         unit.payload = null;
@@ -283,17 +283,17 @@ public final class Unit {
         if (index >= 16)
             return;
         
-        int action = Animation2.actionFor(unit.group, index);
+        int action = ActionGroup.actionFor(unit.group, index);
         if (action > -1)
             Unit.applyAction(unit, action);
     }
 
     public static final void selectAction(Unit unit, int index) { // 选择记录并应用其对应的动作
-        Animation2 animGroup = unit.group;
+        ActionGroup animGroup = unit.group;
         if (animGroup == null || animGroup.records == null)
             return;
 
-        Animation2.select(animGroup, index);
+        ActionGroup.select(animGroup, index);
         byte[] bs = animGroup.records[animGroup.current];
 
         // bs[2] picks which entry of the record's index list holds the action.
@@ -359,7 +359,7 @@ public final class Unit {
         unit.energy -= damage;
 
         if (unit.hp <= 0) {
-            Animation2 animGroup = unit.group;
+            ActionGroup animGroup = unit.group;
             // If a guard mask is set and the flags don't cover all its bits, the unit heals 10
             // instead of dying. It survives only if hp was above -10.
             if (animGroup == null || animGroup.guardMask == 0 || (animGroup.guardMask & flags) == animGroup.guardMask)

@@ -131,7 +131,7 @@ public class BoutTest {
                     Game.step(0, i % 2 == 0 ? 32 : 0);
                 }
                 assertEquals(8, GameScreen.gameState);
-                assertEquals(Gauge.getScore(), boxer.hp);
+                assertEquals(Gauge.standUpHp(), boxer.hp);
                 Game.toFight();
             }
         }

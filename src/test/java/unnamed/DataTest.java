@@ -28,7 +28,7 @@ public class DataTest {
         assertEquals(3 + 5 + 7, GameController.stageCount);
         assertEquals(23, GameScreen.typeOneCount + GameScreen.typeTwoCount + GameScreen.typeThreeCount);
         for (int type = 0; type < 10; ++type) {
-            Animation2 group = new Animation2();
+            ActionGroup group = new ActionGroup();
             DataInputStream input = ImageLoader.openStream(5, 13 + type);
             LevelLoader.readActionGroup(group, input);
             assertEquals(0, input.available());

@@ -8,7 +8,7 @@ package unnamed;
  * holds while the group's unit has at most value hp, kind 1 while the player's boxer has, kind 7
  * always.
  */
-public final class Animation2 {
+public final class ActionGroup {
 
     /** The block of 24 texts in /lang.dat that each opponent type speaks. */
     public static final byte[] textBlocks = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
@@ -35,13 +35,13 @@ public final class Animation2 {
     public byte[][] slotArgs = new byte[6][2];
     public String[][] texts = new String[4][];
 
-    public static final void select(Animation2 group, int index) {
+    public static final void select(ActionGroup group, int index) {
         group.current = index;
         group.records[index][2] = 0;
         group.ended = false;
     }
 
-    public static final void clear(Animation2 group) {
+    public static final void clear(ActionGroup group) {
         group.records = null;
         group.current = 0;
         group.ended = false;
@@ -52,7 +52,7 @@ public final class Animation2 {
      * moves on in the sequence; at its end the group has ended and its rules decide. The first rule
      * for the event whose chance and conditions hold selects its record.
      */
-    public static final int actionFor(Animation2 group, int event) {
+    public static final int actionFor(ActionGroup group, int event) {
         if (group.records == null) {
             return -1;
         }
