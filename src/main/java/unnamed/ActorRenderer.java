@@ -12,11 +12,11 @@ public final class ActorRenderer {
      * action says. Unit.moveStep measures the same place.
      */
     public static final void draw(Unit unit, Graphics g, int x, int y) {
-        boolean oldMirror = ShortArrays2.mirror;
-        ShortArrays2.mirror = unit.mirrored;
-        ShortArrays2.draw(unit.motion, g, x + (unit.posX >> 10) + unit.status + (ShortArrays2.right + ShortArrays2.left >> 1),
-                y + (unit.posY >> 10) + ShortArrays2.top);
-        ShortArrays2.mirror = oldMirror;
+        boolean oldMirror = ShortArrays.mirror;
+        ShortArrays.mirror = unit.mirrored;
+        ShortArrays.draw(unit.motion, g, x + (unit.posX >> 10) + unit.status + (ShortArrays.right + ShortArrays.left >> 1),
+                y + (unit.posY >> 10) + ShortArrays.top);
+        ShortArrays.mirror = oldMirror;
     }
 
     /**
@@ -24,13 +24,13 @@ public final class ActorRenderer {
      * x, y, on a backdrop of the colour. Flag bit 1 mirrors it.
      */
     public static final void draw(Unit unit, Graphics g, int x, int y, int colour, int flags) {
-        boolean oldMirror = ShortArrays2.mirror;
-        ShortArrays2.mirror = (flags & 1) != 0;
+        boolean oldMirror = ShortArrays.mirror;
+        ShortArrays.mirror = (flags & 1) != 0;
         short[] box = Bounds.box;
-        ShortArrays2.computeBounds(unit.counters, box, 0);
+        ShortArrays.computeBounds(unit.counters, box, 0);
         g.setColor(colour);
         g.fillRect(x, y, box[2] - box[0], box[3] - box[1]);
-        ShortArrays2.draw(unit.counters, g, x - box[0], y - box[1]);
-        ShortArrays2.mirror = oldMirror;
+        ShortArrays.draw(unit.counters, g, x - box[0], y - box[1]);
+        ShortArrays.mirror = oldMirror;
     }
 }

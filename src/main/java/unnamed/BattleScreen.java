@@ -33,8 +33,8 @@ public final class BattleScreen {
 	public static String[] messageArgs = new String[3];
 
 	public static final void initEffect() {
-		ShortArrays2.clear(BattleScreen.effect);
-		ShortArrays2.start(BattleScreen.effect, 91);
+		ShortArrays.clear(BattleScreen.effect);
+		ShortArrays.start(BattleScreen.effect, 91);
 		BattleScreen.effect[5] &= ~1;
 	}
 
@@ -79,7 +79,7 @@ public final class BattleScreen {
 			graphics.drawString(TextResources.replaceFirst(descriptions[row + 2], "KO", TextResources.getText(555)), BattleScreen.bottomTextX, descriptionY, Graphics.TOP | Graphics.RIGHT);
 		}
 		if(BattleScreen.phase == 2 || BattleScreen.phase == 1) {
-			ShortArrays2.draw(BattleScreen.effect, graphics, 0, 0);
+			ShortArrays.draw(BattleScreen.effect, graphics, 0, 0);
 		}
 		GameScreen.drawSplit(graphics, true, BattleScreen.wipeFirst, BattleScreen.wipeSecond, 0);
 	}
@@ -92,7 +92,7 @@ public final class BattleScreen {
 		}
 		BattleScreen.phaseTime += delta;
 		if(BattleScreen.phase != 0) {
-			ShortArrays2.advance(BattleScreen.effect, delta);
+			ShortArrays.advance(BattleScreen.effect, delta);
 		}
 		if(BattleScreen.phase == 0) {
 			// Falls by 100 fixed-point units per unit of delta. It starts at 153600 (150 << 10),
@@ -142,7 +142,7 @@ public final class BattleScreen {
 		} else if(BattleScreen.phase == 2) {
 			if(BattleScreen.phaseTime > 750) {
 				// After 750, the effect advances twice per update, here and above.
-				ShortArrays2.advance(BattleScreen.effect, delta);
+				ShortArrays.advance(BattleScreen.effect, delta);
 			}
 			if(BattleScreen.phaseTime > 6000) {
 				BattleScreen.setPhase(3);
@@ -210,8 +210,8 @@ public final class BattleScreen {
 		BattleScreen.revealStep = 0;
 		BattleScreen.flashDelay = 0;
 		BattleScreen.flashTime = 0;
-		ShortArrays2.reset(BattleScreen.effect);
-		ShortArrays2.init(BattleScreen.effect);
+		ShortArrays.reset(BattleScreen.effect);
+		ShortArrays.init(BattleScreen.effect);
 		BattleScreen.effect[4] = 8;
 		BattleScreen.layout();
 		BattleScreen.topOffsetX = Trig.sin(135) * 150;

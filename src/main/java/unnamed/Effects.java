@@ -47,10 +47,10 @@ public final class Effects {
      */
     public static final void clipBounds(short[] rect, int index, int x, int y) {
         if (drawnState != state(x, y)) {
-            rect[index + 0] = (short) ShortArrays2.viewLeft;
-            rect[index + 1] = (short) ShortArrays2.viewTop;
-            rect[index + 2] = (short) ShortArrays2.viewRight;
-            rect[index + 3] = (short) ShortArrays2.viewBottom;
+            rect[index + 0] = (short) ShortArrays.viewLeft;
+            rect[index + 1] = (short) ShortArrays.viewTop;
+            rect[index + 2] = (short) ShortArrays.viewRight;
+            rect[index + 3] = (short) ShortArrays.viewBottom;
         }
     }
 
@@ -58,10 +58,10 @@ public final class Effects {
      * Draws the ring over the view, or over the box at index of rect when one is given.
      */
     public static final void draw(Graphics g, int x, int y, short[] rect, int index) {
-        int left = ShortArrays2.viewLeft;
-        int top = ShortArrays2.viewTop;
-        int right = ShortArrays2.viewRight;
-        int bottom = ShortArrays2.viewBottom;
+        int left = ShortArrays.viewLeft;
+        int top = ShortArrays.viewTop;
+        int right = ShortArrays.viewRight;
+        int bottom = ShortArrays.viewBottom;
         if (rect != null) {
             left = Math.max(left, rect[index + 0]);
             top = Math.max(top, rect[index + 1]);
@@ -73,8 +73,8 @@ public final class Effects {
         }
         int shiftX = x / 10;
         int shiftY = y / 10;
-        int height = ShortArrays2.viewBottom - ShortArrays2.viewTop;
-        int floor = ShortArrays2.viewTop + height * 2 / 5 + shiftY;
+        int height = ShortArrays.viewBottom - ShortArrays.viewTop;
+        int floor = ShortArrays.viewTop + height * 2 / 5 + shiftY;
         g.setColor(0x202040);
         g.fillRect(left, top, right - left, bottom - top);
         g.setColor(lastStep ? 0xA03030 : 0x3060A0);
@@ -84,7 +84,7 @@ public final class Effects {
             g.fillRect(left, floor - i * height / 12, right - left, 2);
         }
         g.setColor(0x808080);
-        int middle = (ShortArrays2.viewLeft + ShortArrays2.viewRight >> 1) + shiftX;
+        int middle = (ShortArrays.viewLeft + ShortArrays.viewRight >> 1) + shiftX;
         g.fillRect(middle - 4, floor - height / 4 - 6, 8, height / 4 + 6);
         drawnState = state(x, y);
     }

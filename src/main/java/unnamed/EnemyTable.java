@@ -263,7 +263,7 @@ public final class EnemyTable {
    
             // Each array holds two header shorts plus four shorts per unit; for example, 3 units
             // give 14 shorts.
-            final short[] data = entryData[entry] = new short[2 + units * 4];
+            final short[] arr = entryData[entry] = new short[2 + units * 4];
 
   
             // The strings read below go into this array, which is then replaced by the built-in table.
@@ -274,9 +274,9 @@ public final class EnemyTable {
             entryFlags[entry] = new byte[units][];
 
             // group type (1-3 are handled when building the stage table)
-            data[0] = r.readByte(); 
+            arr[0] = r.readByte(); 
             // bit index in the unlock mask, negative if none
-            data[1] = r.readByte();
+            arr[1] = r.readByte();
 
             for (int unit = 0; unit < units; unit++) {
 
@@ -287,17 +287,17 @@ public final class EnemyTable {
                 desc[2 + (unit * 3)] = GameScreen.readString(r);
                 // The stream order is slots 0, 2, 1, 3, not storage order; changing it misaligns
                 // every following field.
-                data[offset + 0] = r.readByte();
-                data[offset + 2] = r.readByte();
+                arr[offset + 0] = r.readByte();
+                arr[offset + 2] = r.readByte();
                 // Only the low 16 bits of the int are kept.
-                data[offset + 1] = (short) r.readInt();
-                data[offset + 3] = r.readByte();
+                arr[offset + 1] = (short) r.readInt();
+                arr[offset + 3] = r.readByte();
 
-                byte[] flags;
+                byte[] flg;
                 // Each unit has exactly five flag bytes.
-                flags = entryFlags[entry][unit] = new byte[5];
+                flg = entryFlags[entry][unit] = new byte[5];
                 for (int flag = 0; flag < 5; flag++) {
-                    flags[flag] = r.readByte();
+                    flg[flag] = r.readByte();
                 }
 
                 offset += 4;

@@ -258,8 +258,8 @@ public final class GameScreen extends Canvas implements Runnable
     Effects.reset();
     Gauge.init( 329 );
     BattleScreen.initEffect();
-    ShortArrays2.init( playerStats );
-    ShortArrays2.setSprite( playerStats, 88 );
+    ShortArrays.init( playerStats );
+    ShortArrays.setSprite( playerStats, 88 );
     playerStats[5] &= -2;
     playerStats[4] = 8;
     tileSetA = new short[9];
@@ -754,7 +754,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
     case 2:
     case 3:
-      ShortArrays2.draw( playerStats, graphics, 0, 0 );
+      ShortArrays.draw( playerStats, graphics, 0, 0 );
       drawSplit( graphics, false, leftBarSize, rightBarSize, 0 );
       break;
     case 10:
@@ -1052,7 +1052,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     boolean bottomHidden = Hud.bottomMode != Hud.visibleMode && ( Hud.bottomMode != Hud.autoMode || gameState == 5 );
     int screenW = GameScreen2.screenWidth;
-    int screenH = ShortArrays2.viewBottom - ShortArrays2.viewTop;
+    int screenH = ShortArrays.viewBottom - ShortArrays.viewTop;
     if( gameState == 5 )
     {
       // The screen is white for 100 ms out of every 200 while introTimer runs.
@@ -1103,7 +1103,7 @@ public final class GameScreen extends Canvas implements Runnable
         return;
       }
 
-      graphics.setClip( ShortArrays2.viewLeft, ShortArrays2.viewTop, ShortArrays2.viewRight - ShortArrays2.viewLeft, ShortArrays2.viewBottom - ShortArrays2.viewTop );
+      graphics.setClip( ShortArrays.viewLeft, ShortArrays.viewTop, ShortArrays.viewRight - ShortArrays.viewLeft, ShortArrays.viewBottom - ShortArrays.viewTop );
       Effects.draw( graphics, cameraX, cameraY, null, 0 );
     }
     else
@@ -1128,14 +1128,14 @@ public final class GameScreen extends Canvas implements Runnable
         Bounds.include( Bounds.rect, 0, player.pathBuf, 4 );
       }
 
-      if( Bounds.rect[3] > ShortArrays2.viewBottom )
+      if( Bounds.rect[3] > ShortArrays.viewBottom )
       {
-        Bounds.rect[3] = (short) ShortArrays2.viewBottom;
+        Bounds.rect[3] = (short) ShortArrays.viewBottom;
       }
 
-      if( Bounds.rect[1] < ShortArrays2.viewTop )
+      if( Bounds.rect[1] < ShortArrays.viewTop )
       {
-        Bounds.rect[1] = (short) ShortArrays2.viewTop;
+        Bounds.rect[1] = (short) ShortArrays.viewTop;
       }
 
       if( Bounds.rect[2] > screenW )
@@ -1202,10 +1202,10 @@ public final class GameScreen extends Canvas implements Runnable
     int y = GameScreen2.centerY;
     if( showBonus )
     {
-      ShortArrays2.duration( playerStats );
+      ShortArrays.duration( playerStats );
       if( stateTimer > 500 && ( playerStats[5] & 2 ) == 0 )
       {
-        ShortArrays2.draw( playerStats, graphics, 0, -70 );
+        ShortArrays.draw( playerStats, graphics, 0, -70 );
       }
     }
 
@@ -1247,7 +1247,7 @@ public final class GameScreen extends Canvas implements Runnable
         // Spawns the unit from the frame record loaded by activateUnit, then rewinds the stats
         // animation.
         Unit.spawn( opponent, frameWidth, frameHeight, frameData );
-        ShortArrays2.rewind( playerStats );
+        ShortArrays.rewind( playerStats );
         Unit.reset( opponent );
         break;
       default:
@@ -1298,7 +1298,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
     }
 
-    ShortArrays2.setViewport( 0, clipY, GameScreen2.screenWidth, clipH );
+    ShortArrays.setViewport( 0, clipY, GameScreen2.screenWidth, clipH );
     gameState = state;
     stateTimer = 0;
     needRedraw = true;
@@ -1653,15 +1653,15 @@ public final class GameScreen extends Canvas implements Runnable
 
   public static final void updateCountdown( int delta, int heldKeys, int pressedKeys )
   {
-    int startDelay = 500 + ShortArrays2.duration( playerStats );
+    int startDelay = 500 + ShortArrays.duration( playerStats );
     if( delta == 0 )
     {
       leftBarSize = 0;
       rightBarSize = 0;
-      ShortArrays2.restart( playerStats );
+      ShortArrays.restart( playerStats );
     }
 
-    ShortArrays2.update( playerStats, delta );
+    ShortArrays.update( playerStats, delta );
     // Fires once, on the frame that crosses 500 ms.
     if( stateTimer > 500 && stateTimer - delta <= 500 )
     {
@@ -1796,7 +1796,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     Unit.tick( opponent, delta );
     Unit.tick( TurnController.player, delta );
-    int startDelay = ShortArrays2.duration( TurnController.player.motion );
+    int startDelay = ShortArrays.duration( TurnController.player.motion );
     if( stateTimer > 1000 + startDelay )
     {
       Unit.setPosY( TurnController.player, GameScreen2.screenHeight << 9 );
@@ -1837,7 +1837,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     // Shift binds looser than addition, so this is (viewBottom + viewTop) << 10, divided by 6, in
     // 1/1024 pixels. Example: viewTop 20 and viewBottom 300 give 327680 / 6 = 54613.
-    int minY = ( ShortArrays2.viewBottom + ShortArrays2.viewTop << 10 ) / 6;
+    int minY = ( ShortArrays.viewBottom + ShortArrays.viewTop << 10 ) / 6;
     int maxY;
     // The gauge fraction scales the travel, capped at minY when the gauge value exceeds maxValue.
     if( ( maxY = minY * Gauge.value / Gauge.maxValue ) > minY )
@@ -2324,7 +2324,7 @@ public final class GameScreen extends Canvas implements Runnable
       index += 11;
     }
 
-    int duration = ShortArrays2.duration( TurnController.player.motion );
+    int duration = ShortArrays.duration( TurnController.player.motion );
     if( stateTimer < 1000 + duration )
     {
       return;
@@ -2549,7 +2549,7 @@ public final class GameScreen extends Canvas implements Runnable
         textOffsetX = -( GameScreen2.screenWidth << 10 );
       }
 
-      ShortArrays2.restart( playerStats );
+      ShortArrays.restart( playerStats );
       return;
     }
 
@@ -2606,7 +2606,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( stateTimer > 500 )
     {
-      int limit = ShortArrays2.duration( playerStats );
+      int limit = ShortArrays.duration( playerStats );
       if( showBonus )
       {
         // Fires once, on the frame that crosses 1000 ms.
@@ -2617,7 +2617,7 @@ public final class GameScreen extends Canvas implements Runnable
 
         if( ( playerStats[5] & 2 ) == 0 )
         {
-          ShortArrays2.update( playerStats, delta );
+          ShortArrays.update( playerStats, delta );
         }
         else if( stateTimer >= 500 + limit + 2000 )
         {

@@ -72,7 +72,7 @@ public final class Gauge {
     public static final void draw(Graphics g) {
         Image badge = ImageLoader.get(imageId, 0);
         int x = GameScreen2.centerX;
-        int y = ShortArrays2.viewTop + 4;
+        int y = ShortArrays.viewTop + 4;
         g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         g.drawImage(badge, x, y, Graphics.TOP | Graphics.HCENTER);
         if (count > 0) {
@@ -91,8 +91,8 @@ public final class Gauge {
     /** On: the downed boxer is drawn inside the view only; off: the whole screen again. */
     public static final void applyClip(Graphics g, boolean on) {
         if (on) {
-            g.setClip(ShortArrays2.viewLeft, ShortArrays2.viewTop, ShortArrays2.viewRight - ShortArrays2.viewLeft,
-                    ShortArrays2.viewBottom - ShortArrays2.viewTop);
+            g.setClip(ShortArrays.viewLeft, ShortArrays.viewTop, ShortArrays.viewRight - ShortArrays.viewLeft,
+                    ShortArrays.viewBottom - ShortArrays.viewTop);
         } else {
             g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         }

@@ -22,12 +22,12 @@ public final class LevelLoader {
 		unit.actions = null;
 		unit.maxHp = 100;
 		LevelLoader.readUnit(unit, input);
-		ShortArrays2.clear(unit.motion);
-		ShortArrays2.clear(unit.counters);
+		ShortArrays.clear(unit.motion);
+		ShortArrays.clear(unit.counters);
 		unit.counters[4] = 5;
 		// Runs after counters[4] is set to 5 and after the read, so unit.imageId holds the value
 		// just loaded.
-		ShortArrays2.start(unit.counters, unit.imageId);
+		ShortArrays.start(unit.counters, unit.imageId);
 		Unit.reset(unit);
 	}
 

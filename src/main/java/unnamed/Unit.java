@@ -268,12 +268,12 @@ public final class Unit {
                 unit.motion[5] |= 1;
                 unit.motion[2] = 0;
 
-                ShortArrays2.apply(unit.motion, interval);
+                ShortArrays.apply(unit.motion, interval);
                 Unit.applyFlags(unit);
                 return;
             }
         } else {
-            ShortArrays2.apply(unit.motion, interval);
+            ShortArrays.apply(unit.motion, interval);
             Unit.applyFlags(unit);
         }
     }
@@ -444,7 +444,7 @@ public final class Unit {
 
     public static final void applyAction(Unit unit, int index) {
         short[] action = unit.actions[index];
-        ShortArrays2.start(unit.motion, action[0]);
+        ShortArrays.start(unit.motion, action[0]);
         unit.mirrored = action[2] != 0;
     }
 
@@ -470,21 +470,21 @@ public final class Unit {
 
         Bounds.clear(path, 4);
 
-        boolean oldMirror = ShortArrays2.mirror;
+        boolean oldMirror = ShortArrays.mirror;
         // The global mirror flag is borrowed and restored on both exits. On failure slots 4-7 stay
         // cleared.
-        ShortArrays2.mirror = unit.mirrored;
+        ShortArrays.mirror = unit.mirrored;
 
-        if (!ShortArrays2.computeBounds(unit.motion, path, 4)) {
-            ShortArrays2.mirror = oldMirror;
+        if (!ShortArrays.computeBounds(unit.motion, path, 4)) {
+            ShortArrays.mirror = oldMirror;
             return;
         }
 
-        ShortArrays2.mirror = oldMirror;
+        ShortArrays.mirror = oldMirror;
 
         // The box is offset by integer position, status and the horizontal centre of the bounds.
-        int dx = (x + (unit.posX >> 10) + unit.status) + (ShortArrays2.right + ShortArrays2.left >> 1);
-        int dy = (y + (unit.posY >> 10)) + ShortArrays2.top;
+        int dx = (x + (unit.posX >> 10) + unit.status) + (ShortArrays.right + ShortArrays.left >> 1);
+        int dy = (y + (unit.posY >> 10)) + ShortArrays.top;
 
         path[4] = (short) (path[4] + dx);
         path[5] = (short) (path[5] + dy);

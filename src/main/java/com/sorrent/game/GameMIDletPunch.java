@@ -16,7 +16,7 @@ import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.ImageLoader;
 import unnamed.RecordStoreUtil;
-import unnamed.ShortArrays2;
+import unnamed.ShortArrays;
 import unnamed.TextResources;
 import unnamed.Unit;
 
@@ -226,7 +226,7 @@ public final class GameMIDletPunch extends MIDlet {
 	private static void placeMenuActor() {
 		Unit.applyPayload(menuActor, null);
 		Unit.applyAction(menuActor, 0);
-		ShortArrays2.setViewport(0, GameController.screen.menuY, GameScreen2.screenWidth, GameScreen2.screenHeight - 23);
+		ShortArrays.setViewport(0, GameController.screen.menuY, GameScreen2.screenWidth, GameScreen2.screenHeight - 23);
 	}
 
 
