@@ -327,41 +327,41 @@ public final class GameController {
   
     /**
      * Fills label and flag arrays in which 0 marks an available entry and a non-zero value a
-     * locked one. The arrays are allocated only on the first call, when reservedLabels is null, so
-     * their sizes stay fixed to the counts seen then.
+     * locked one. The arrays are allocated only on the first call, when tournamentLabels is null,
+     * so their sizes stay fixed to the counts seen then.
      */
     public static final void buildStageTable() {
         byte fTotal = GameScreen.typeOneCount;
         byte sTotal = GameScreen.typeTwoCount;
         byte tTotal = GameScreen.typeThreeCount;
 
-        if (TextResources.reservedLabels == null) {
-            TextResources.reservedLabels = new String[GameScreen.typeZeroCount];
-            TextResources.reservedFlags = new byte[GameScreen.typeZeroCount];
-            TextResources.auxLabels = new String[stageCount];
-            TextResources.auxFlags = new byte[stageCount];
-            TextResources.spareLabels = new String[fTotal];
-            TextResources.spareFlags = new byte[fTotal];
-            TextResources.altLabels = new String[sTotal];
-            TextResources.altFlags = new byte[sTotal];
-            TextResources.extraLabels = new String[tTotal];
-            TextResources.extraFlags = new byte[tTotal];
+        if (TextResources.tournamentLabels == null) {
+            TextResources.tournamentLabels = new String[GameScreen.typeZeroCount];
+            TextResources.tournamentFlags = new byte[GameScreen.typeZeroCount];
+            TextResources.freeRoundLabels = new String[stageCount];
+            TextResources.freeRoundFlags = new byte[stageCount];
+            TextResources.firstGroupLabels = new String[fTotal];
+            TextResources.firstGroupFlags = new byte[fTotal];
+            TextResources.secondGroupLabels = new String[sTotal];
+            TextResources.secondGroupFlags = new byte[sTotal];
+            TextResources.thirdGroupLabels = new String[tTotal];
+            TextResources.thirdGroupFlags = new byte[tTotal];
         }
 
         for (int i = 0; i < stageCount; i++) {
             int entry = EnemyTable.splitIndex(i, true);
             int position = EnemyTable.splitIndex(i, false);
 
-            TextResources.auxLabels[i] = EnemyTable.descriptions[entry][0 + position * 3];
+            TextResources.freeRoundLabels[i] = EnemyTable.descriptions[entry][0 + position * 3];
             // Stages below stagesReached get 0 and the rest get 2. For example, stagesReached 3
             // makes stages 0 to 2 available.
-            TextResources.auxFlags[i] = (byte) (i < stagesReached ? 0 : 2);
+            TextResources.freeRoundFlags[i] = (byte) (i < stagesReached ? 0 : 2);
         }
 
-        TextResources.specialFlags[TextResources.firstIndex] = (byte) (stagesReached > 0 ? 0 : 2);
+        TextResources.itemFlags[TextResources.firstIndex] = (byte) (stagesReached > 0 ? 0 : 2);
         // Checks bit typeZeroCount-1 of unlockMask. For example, typeZeroCount 10 tests bit 9.
-        TextResources.specialFlags[TextResources.thirdIndex] = (byte) ((unlockMask & (1 << (GameScreen.typeZeroCount - 1))) != 0 ? 0 : 2);
-        TextResources.specialFlags[TextResources.secondIndex] = 2;
+        TextResources.itemFlags[TextResources.thirdIndex] = (byte) ((unlockMask & (1 << (GameScreen.typeZeroCount - 1))) != 0 ? 0 : 2);
+        TextResources.itemFlags[TextResources.secondIndex] = 2;
         // Each group flag starts at 1 and drops to 0 once any entry of that group is unlocked.
         TextResources.typeFlags[0] = TextResources.typeFlags[1] = TextResources.typeFlags[2] = 1;
 
@@ -374,8 +374,8 @@ public final class GameController {
             // unlockMask, and 0 otherwise. The stored flag is 1 - unlocked, so 0 means unlocked.
             unlocked = ((unlock >= 0 && (unlockMask & (1 << unlock)) == 0) ? 0 : 1);
 
-            byte[] tf = TextResources.reservedFlags;
-            String[] tl = TextResources.reservedLabels;
+            byte[] tf = TextResources.tournamentFlags;
+            String[] tl = TextResources.tournamentLabels;
             int ti = i;
 
             // Entries must be ordered by group: group 0 first, then 1, 2 and 3. ti subtracts the
@@ -385,17 +385,17 @@ public final class GameController {
             switch (EnemyTable.entryData[i][0]) {
                 case 1:
                     ti -= GameScreen.typeZeroCount;
-                    tf = TextResources.spareFlags;
-                    tl = TextResources.spareLabels;
+                    tf = TextResources.firstGroupFlags;
+                    tl = TextResources.firstGroupLabels;
                     if (unlocked != 0) {
-                        TextResources.specialFlags[TextResources.secondIndex] = 0;
+                        TextResources.itemFlags[TextResources.secondIndex] = 0;
                         TextResources.typeFlags[0] = 0;
                     }
                     break;
                 case 2:
                     ti -= (GameScreen.typeZeroCount + GameScreen.typeOneCount);
-                    tf = TextResources.altFlags;
-                    tl = TextResources.altLabels;
+                    tf = TextResources.secondGroupFlags;
+                    tl = TextResources.secondGroupLabels;
 
                     if (unlocked != 0) {
                         TextResources.typeFlags[1] = 0;
@@ -403,8 +403,8 @@ public final class GameController {
                     break;
                 case 3:
                     ti -= (GameScreen.typeZeroCount + GameScreen.typeOneCount + GameScreen.typeTwoCount);
-                    tf = TextResources.extraFlags;
-                    tl = TextResources.extraLabels;
+                    tf = TextResources.thirdGroupFlags;
+                    tl = TextResources.thirdGroupLabels;
                     if (unlocked != 0) {
                         TextResources.typeFlags[2] = 0;
                     }
@@ -416,7 +416,7 @@ public final class GameController {
 
         // Only the first shortFlags.length special flags are copied.
         for (int i = TextResources.shortFlags.length - 1; i > -1; --i) {
-            TextResources.shortFlags[i] = TextResources.specialFlags[i];
+            TextResources.shortFlags[i] = TextResources.itemFlags[i];
         }
     }
 

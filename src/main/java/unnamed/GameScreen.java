@@ -18,7 +18,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static byte typeOneCount;
   public static byte typeTwoCount;
   public static byte typeThreeCount;
-  public static Unit[] cSprites;
+  public static Unit[] boxers;
   public static boolean restorePending;
   public static short[] playerStats;
   public static int leftBarSize;
@@ -36,7 +36,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static Unit opponent;
   public static int frameId;
   public static int timeLeft;
-  public static int deathCount;
+  public static int round;
   public static boolean respawnPending;
   public static boolean gameOver;
   public static boolean timedMode;
@@ -253,7 +253,7 @@ public final class GameScreen extends Canvas implements Runnable
     Camera.setPosition( 0, 0 );
     ImageLoader.closeStream( 5, levelId );
     countLevelTypes();
-    TurnController.start( cSprites[0] );
+    TurnController.start( boxers[0] );
     Hud.reset();
     Effects.reset();
     Gauge.init( 329 );
@@ -380,7 +380,7 @@ public final class GameScreen extends Canvas implements Runnable
         buttonFlags = EnemyTable.entryData[levelIndex][3 + step * 4];
       }
 
-      deathCount = 0;
+      round = 0;
       gameOver = false;
       timedMode = false;
       respawnPending = false;
@@ -429,7 +429,7 @@ public final class GameScreen extends Canvas implements Runnable
       frameWidth = entry[offset + 2];
       frameHeight = entry[offset + 3];
       frameData = EnemyTable.entryFlags[entryIndex][entryStep];
-      opponent = cSprites[frameId];
+      opponent = boxers[frameId];
     }
     // falls through
     case 1:
@@ -827,13 +827,13 @@ public final class GameScreen extends Canvas implements Runnable
     {
       byte count;
       // A signed count byte, so at most 127 sprites. The next byte is skipped.
-      cSprites = new Unit[count = stream.readByte()];
+      boxers = new Unit[count = stream.readByte()];
       stream.readByte();
 
       for( int i = 0; i < count; ++i )
       {
         Unit unit = new Unit();
-        cSprites[i] = unit;
+        boxers[i] = unit;
         LevelLoader.loadUnit( unit, stream );
         unit.title = getUnitName( i );
       }
@@ -905,17 +905,17 @@ public final class GameScreen extends Canvas implements Runnable
     timeLeft -= delta << 1;
     if( timeLeft <= 0 )
     {
-      ++deathCount;
+      ++round;
       timeLeft = 0;
-      // The first two expiries only ask for a respawn. The third ends the run with deathCount
-      // pinned at 2, keeping 5 + deathCount within the three end poses used in updateFall.
-      if( deathCount < 3 )
+      // The first two expiries only ask for a respawn. The third ends the run with round
+      // pinned at 2, keeping 5 + round within the three end poses used in updateFall.
+      if( round < 3 )
       {
         respawnPending = true;
         return;
       }
 
-      deathCount = 2;
+      round = 2;
       gameOver = true;
     }
 
@@ -1312,7 +1312,7 @@ public final class GameScreen extends Canvas implements Runnable
     pendingMode = mode;
     showBonus = true;
     message = null;
-    // Modes 9, 10 and 11 are the timed endings: they add time, set timedMode and leave deathCount
+    // Modes 9, 10 and 11 are the timed endings: they add time, set timedMode and leave round
     // alone. Every other mode shows an end text and then goes to state 10.
     if( mode != 9 && mode != 10 && mode != 11 )
     {
@@ -1320,7 +1320,7 @@ public final class GameScreen extends Canvas implements Runnable
       if( mode == 4 || mode == 5 || mode == 6 )
       {
         // Modes 4 to 6 give back the death just counted.
-        --deathCount;
+        --round;
       }
 
       switch( mode )
@@ -1411,16 +1411,16 @@ public final class GameScreen extends Canvas implements Runnable
       if( targetMode != 13 )
       {
         // Flags 64, 128 and 256 each swap the ending for modes 4, 5 or 6. Each applies only when
-        // deathCount is not 0, 1 or 2 respectively.
-        if( ( buttonFlags & 64 ) != 0 && deathCount != 0 )
+        // round is not 0, 1 or 2 respectively.
+        if( ( buttonFlags & 64 ) != 0 && round != 0 )
         {
           targetMode = 4;
         }
-        else if( ( buttonFlags & 128 ) != 0 && deathCount != 1 )
+        else if( ( buttonFlags & 128 ) != 0 && round != 1 )
         {
           targetMode = 5;
         }
-        else if( ( buttonFlags & 256 ) != 0 && deathCount != 2 )
+        else if( ( buttonFlags & 256 ) != 0 && round != 2 )
         {
           targetMode = 6;
         }
@@ -1456,7 +1456,7 @@ public final class GameScreen extends Canvas implements Runnable
       }
       break;
     case 11:
-      if( ( buttonFlags & 256 ) != 0 && deathCount == 2 )
+      if( ( buttonFlags & 256 ) != 0 && round == 2 )
       {
         showMessage( (byte) 6 );
         return;
@@ -1670,13 +1670,13 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( stateTimer > 2000 + startDelay )
     {
-      if( ( buttonFlags & 64 ) != 0 && deathCount == 1 )
+      if( ( buttonFlags & 64 ) != 0 && round == 1 )
       {
         showMessage( (byte) 4 );
         return;
       }
 
-      if( ( buttonFlags & 128 ) != 0 && deathCount == 2 )
+      if( ( buttonFlags & 128 ) != 0 && round == 2 )
       {
         showMessage( (byte) 5 );
         return;
@@ -1729,17 +1729,17 @@ public final class GameScreen extends Canvas implements Runnable
       Hud.refresh();
       BattleScreen.start();
       // Flags 64 and 128 end the round early on the second or third attempt.
-      if( ( buttonFlags & 64 ) != 0 && deathCount == 1 )
+      if( ( buttonFlags & 64 ) != 0 && round == 1 )
       {
         showMessage( (byte) 4 );
       }
-      else if( ( buttonFlags & 128 ) != 0 && deathCount == 2 )
+      else if( ( buttonFlags & 128 ) != 0 && round == 2 )
       {
         showMessage( (byte) 5 );
       }
 
       Unit.restart( opponent );
-      TurnController.handleSoftKey( 0 );
+      TurnController.playAction( 0 );
       TurnController.pendingInput = 0;
       needRedraw = true;
       return;
@@ -1788,7 +1788,7 @@ public final class GameScreen extends Canvas implements Runnable
         input = 16;
       }
 
-      TurnController.handleSoftKey( input );
+      TurnController.playAction( input );
       TurnController.player.motion[5] &= -2;
       Unit.selectByIndex( unit, 2 );
       firstStep = true;
@@ -1815,7 +1815,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
 
         Gauge.setMode( (byte) 0 );
-        TurnController.handleSoftKey( 14 );
+        TurnController.playAction( 14 );
         TurnController.player.motion[5] |= 1;
         setState( (byte) 7 );
         Unit.selectByIndex( opponent, 2 );
@@ -2047,7 +2047,7 @@ public final class GameScreen extends Canvas implements Runnable
         return;
       }
 
-      TurnController.handleSoftKey( 0 );
+      TurnController.playAction( 0 );
       setState( (byte) 6 );
     }
   }
@@ -2167,11 +2167,11 @@ public final class GameScreen extends Canvas implements Runnable
     atTargetStep &= !group.ended;
     if( atTargetStep && group.current != targetStep || !atTargetStep && stateTimer > 1000 )
     {
-      // deathCount 0 to 2 picks end poses 5 to 7.
-      byte pose = group.keyActions[5 + deathCount];
+      // round 0 to 2 picks end poses 5 to 7.
+      byte pose = group.keyActions[5 + round];
       if( group.current != pose )
       {
-        Unit.selectByIndex( opponent, 5 + deathCount );
+        Unit.selectByIndex( opponent, 5 + round );
       }
 
       // both units glide back to the origin
@@ -2237,7 +2237,7 @@ public final class GameScreen extends Canvas implements Runnable
       if( opponent.posX == 0 && opponent.posY == 0 && TurnController.player.posY == 0 && TurnController.player.posX == 0 )
       {
         // Ends once everything is at the origin and the opponent's animation time has passed.
-        int duration = Unit.totalCost( opponent );
+        int duration = Unit.totalDuration( opponent );
         if( stateTimer >= duration )
         {
           done = true;
@@ -2247,7 +2247,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( done )
     {
-      TurnController.handleSoftKey( 0 );
+      TurnController.playAction( 0 );
       message = null;
       // The run state, 1, follows this message.
       nextState = 1;
@@ -2266,7 +2266,7 @@ public final class GameScreen extends Canvas implements Runnable
       opponent.posX = 0;
       TurnController.player.dirty = true;
       opponent.dirty = true;
-      Unit.selectByIndex( opponent, 5 + deathCount );
+      Unit.selectByIndex( opponent, 5 + round );
       Gauge.reset();
     }
 
@@ -2300,7 +2300,7 @@ public final class GameScreen extends Canvas implements Runnable
         }
       }
 
-      TurnController.handleSoftKey( input );
+      TurnController.playAction( input );
       TurnController.player.motion[5] &= -2;
       if( pendingMode == 11 )
       {
@@ -2471,7 +2471,7 @@ public final class GameScreen extends Canvas implements Runnable
     int duration;
     // The bars close 500 ms after the animation ends. The screen changes 4000 ms after the
     // animation ends.
-    int limit = ( duration = Unit.totalCost( opponent ) ) + 4000;
+    int limit = ( duration = Unit.totalDuration( opponent ) ) + 4000;
     if( stateTimer < duration )
     {
       Unit.tick( opponent, delta );

@@ -135,7 +135,7 @@ public final class Hud {
             if (!blink) {
                 g.drawString(Integer.toString(GameScreen.timeLeft / 2000), width >> 1, 14, Graphics.TOP | Graphics.HCENTER);
             }
-            g.drawString("R" + (GameScreen.deathCount + 1), width >> 1, 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("R" + (GameScreen.round + 1), width >> 1, 1, Graphics.TOP | Graphics.HCENTER);
         }
         if ((dirtyMask & 224) != 0 && shows(bottomMode)) {
             drawn |= 224;

@@ -25,7 +25,7 @@ public final class ShortArrays {
      * Sums every second element from the last one down to index 2 or 3. For length 7 that is
      * indexes 6, 4 and 2.
      */
-    public static final int sumCounts(short[] array) {
+    public static final int sumDurations(short[] array) {
         int s = 0;
 
         int t = array.length - 2;
@@ -136,7 +136,7 @@ public final class ShortArrays {
     /** The ms of all the plays. For example, frames of 100 and 60 ms played 8 times give 1280. */
     public static final int duration(short[] s) {
         int plays = s[4] > 1 ? s[4] : 1;
-        return ShortArrays.sumCounts(Tables.sprites[s[0]]) * plays;
+        return ShortArrays.sumDurations(Tables.sprites[s[0]]) * plays;
     }
 
     public static final void draw(short[] s, Graphics g, int x, int y) {

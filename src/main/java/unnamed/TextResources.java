@@ -16,19 +16,19 @@ public final class TextResources {
 	public static int firstIndex;
 	public static int secondIndex;
 	public static int thirdIndex;
-	public static byte[] specialFlags;
-	public static String[] reservedLabels = null;
-	public static byte[] reservedFlags = null;
-	public static String[] extraLabels = null;
-	public static byte[] extraFlags = null;
+	public static byte[] itemFlags;
+	public static String[] tournamentLabels = null;
+	public static byte[] tournamentFlags = null;
+	public static String[] thirdGroupLabels = null;
+	public static byte[] thirdGroupFlags = null;
 	public static String[] modeLabels;
 	public static byte[] modeFlags;
-	public static String[] auxLabels = null;
-	public static byte[] auxFlags = null;
-	public static String[] altLabels = null;
-	public static byte[] altFlags = null;
-	public static String[] spareLabels = null;
-	public static byte[] spareFlags = null;
+	public static String[] freeRoundLabels = null;
+	public static byte[] freeRoundFlags = null;
+	public static String[] secondGroupLabels = null;
+	public static byte[] secondGroupFlags = null;
+	public static String[] firstGroupLabels = null;
+	public static byte[] firstGroupFlags = null;
 	public static String[] typeLabels;
 	public static byte[] typeFlags;
 	public static String[] pauseLabels;
@@ -98,18 +98,18 @@ public final class TextResources {
 			}
 		}
 		byte[] flags = new byte[]{0, 2, 2, 2, 0, 0, 0, 0, 2, 0};
-		TextResources.specialFlags = new byte[flags.length];
+		TextResources.itemFlags = new byte[flags.length];
 		source = 0;
-		for(int index = 0; index < TextResources.specialFlags.length; index++) {
+		for(int index = 0; index < TextResources.itemFlags.length; index++) {
 			boolean useDefault = true;
 			// Same skip as for the labels, so the flags stay paired with itemLabels by index.
 			if(index == TextResources.specialIndex && GameMIDletPunch.altMenu != 0) {
-				TextResources.specialFlags[index] = 0;
+				TextResources.itemFlags[index] = 0;
 				useDefault = false;
 				source++;
 			}
 			if(useDefault) {
-				TextResources.specialFlags[index] = flags[source++];
+				TextResources.itemFlags[index] = flags[source++];
 			}
 		}
 		TextResources.modeLabels = new String[]{getText(397), getText(398), getText(399)};

@@ -81,7 +81,7 @@ public final class TurnController {
             // Mode 8 lasts only while a key in this mask is held. Releasing all of them returns to
             // mode 0.
             if ((keysHeld & 8194) == 0) {
-                handleSoftKey(0);
+                playAction(0);
                 result = 3;
             }
         } else if (keysPressed != 0) {
@@ -100,7 +100,7 @@ public final class TurnController {
         return result;
     }
     
-    public static final void handleSoftKey(int action) {
+    public static final void playAction(int action) {
         // Action 9 plays action 20 without changing mode.
         if (action == 9) {
             Unit.setAction(player, 20, true);
@@ -201,7 +201,7 @@ public final class TurnController {
                     landed = 0;
                     addPower(-3);
                     Unit.setAction(player, 30, true);
-                    handleSoftKey(9);
+                    playAction(9);
                 } else if ((foe[foeBase + 6] & 1) != 0 && (own[ownBase + 6] & 2) == 0) {
                     landed = 0;
                     addPower(-3);
@@ -313,36 +313,36 @@ public final class TurnController {
             player.motion[5] |= 1;
         } else if ((pressed & 1040L) != 0L) {
             if (RecordStoreUtil.randomInt(100) < 50) {
-                handleSoftKey(3);
+                playAction(3);
             } else {
                 setState(4);
             }
 
             player.motion[5] |= 1;
         } else if (active && (pressed & 65536L) != 0L && power > 33) {
-            handleSoftKey(5);
+            playAction(5);
             player.motion[5] |= 1;
             boosted = true;
         } else {
             if (canSelect) {
                 if ((pressed & 516L) != 0L) {
-                    handleSoftKey(6);
+                    playAction(6);
                     player.motion[5] |= 1;
                     return 0;
                 } else if ((pressed & 2056L) != 0L) {
-                    handleSoftKey(7);
+                    playAction(7);
                     player.motion[5] |= 1;
                     return 1;
                 }
             }
 
             if (canCancel && (pressed & 8194L) != 0L) {
-                handleSoftKey(8);
+                playAction(8);
                 // Unlike every other choice, this clears the low bit of motion[5].
                 player.motion[5] &= -2;
                 result = 2;
             } else if ((pressed & 64L) != 0L) {
-                handleSoftKey(13);
+                playAction(13);
                 player.motion[5] |= 1;
                 result = 14;
             }

@@ -448,13 +448,13 @@ public final class Unit {
         unit.mirrored = action[2] != 0;
     }
 
-    public static final int totalCost(Unit unit) {
+    public static final int totalDuration(Unit unit) {
         byte[] bs = unit.group.records[unit.group.current];
 
         int sum = 0;
         for (int i = bs[1] - 1; i > -1; --i) {
             short[] action = unit.actions[Record.readAt(bs, i)];
-            sum += ShortArrays.sumCounts(Tables.sprites[action[0]]);
+            sum += ShortArrays.sumDurations(Tables.sprites[action[0]]);
         }
 
         return sum;

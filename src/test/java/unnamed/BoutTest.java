@@ -150,7 +150,7 @@ public class BoutTest {
         for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
             boxer.hp = boxer.maxHp;
             opponent.hp = opponent.maxHp;
-            rounds = Math.max(rounds, GameScreen.deathCount + 1);
+            rounds = Math.max(rounds, GameScreen.round + 1);
             Game.step(0, 0);
         }
         assertEquals(3, rounds);

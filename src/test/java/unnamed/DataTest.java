@@ -22,7 +22,7 @@ public class DataTest {
         EnemyTable.readTable(level);
         assertEquals(0, level.available());
         GameScreen.countLevelTypes();
-        assertEquals(11, GameScreen.cSprites.length);
+        assertEquals(11, GameScreen.boxers.length);
         assertEquals(26, EnemyTable.entryData.length);
         assertEquals(3, GameScreen.typeZeroCount);
         assertEquals(3 + 5 + 7, GameController.stageCount);
@@ -37,8 +37,8 @@ public class DataTest {
             }
         }
         // Every boxer's sprites and frames load with its type.
-        for (int i = 0; i < GameScreen.cSprites.length; ++i) {
-            Unit unit = GameScreen.cSprites[i];
+        for (int i = 0; i < GameScreen.boxers.length; ++i) {
+            Unit unit = GameScreen.boxers[i];
             Tables.load(unit.typeIndex);
             for (int a = 0; a < unit.actions.length; ++a) {
                 short[] sprite = Tables.sprites[unit.actions[a][0]];

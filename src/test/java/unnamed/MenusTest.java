@@ -49,9 +49,9 @@ public class MenusTest {
         GameController.unlockMask = 1;
         GameController.stagesReached = 1;
         GameController.saveProgress(false);
-        assertEquals(0, TextResources.reservedFlags[1]);
-        assertEquals(0, TextResources.specialFlags[TextResources.firstIndex]);
-        assertEquals(0, TextResources.specialFlags[TextResources.secondIndex]);
+        assertEquals(0, TextResources.tournamentFlags[1]);
+        assertEquals(0, TextResources.itemFlags[TextResources.firstIndex]);
+        assertEquals(0, TextResources.itemFlags[TextResources.secondIndex]);
         Game.key(Canvas.DOWN);
         assertEquals(1, Game.screen.selectedIndex);
         GameController.saveProgress(true);

@@ -35,7 +35,7 @@ public class ModesTest {
         Game.choose(0);
         Game.awaitBout();
         assertEquals(0, GameScreen.levelKind);
-        assertEquals(GameScreen.cSprites[1], GameScreen.opponent);
+        assertEquals(GameScreen.boxers[1], GameScreen.opponent);
         Game.toFight();
         assertEquals(60, Game.fightToEnd(true, 5000));
         assertEquals(0, GameController.lastSlot);
@@ -60,7 +60,7 @@ public class ModesTest {
         assertEquals(60, Game.fightToEnd(true, 5000));
         // The circuit is won: the next one opens, the run is ranked and no saved run is left.
         assertEquals(1, GameController.unlockMask & 1);
-        assertEquals(0, TextResources.reservedFlags[1]);
+        assertEquals(0, TextResources.tournamentFlags[1]);
         assertEquals(-1, GameController.lastSlot);
         assertTrue(GameController.stageRecords[0][0] > 0);
         Game.leave();
@@ -70,7 +70,7 @@ public class ModesTest {
     public void theSpecialModeGoesOnBoutAfterBoutAndRanksTheReachedBout() {
         GameController.unlockMask = 4;
         GameController.saveProgress(false);
-        assertEquals(0, TextResources.specialFlags[TextResources.thirdIndex]);
+        assertEquals(0, TextResources.itemFlags[TextResources.thirdIndex]);
         Game.choose(3);
         Game.awaitBout();
         assertEquals(1, GameScreen.levelKind);
@@ -89,12 +89,12 @@ public class ModesTest {
     public void aFreeRoundOffersTheStagesReachedAndRecordsThePoints() {
         GameController.stagesReached = 2;
         GameController.saveProgress(false);
-        assertEquals(2, TextResources.auxFlags[2]);
+        assertEquals(2, TextResources.freeRoundFlags[2]);
         Game.choose(1);
         Game.choose(1);
         Game.awaitBout();
         assertEquals(2, GameScreen.levelKind);
-        assertEquals(GameScreen.cSprites[2], GameScreen.opponent);
+        assertEquals(GameScreen.boxers[2], GameScreen.opponent);
         Game.toFight();
         assertEquals(61, Game.fightToEnd(true, 5000));
         assertEquals(GameScreen.stepTime, GameController.itemRecords[1][0]);
@@ -113,7 +113,7 @@ public class ModesTest {
         GameController.saveProgress(false);
         Game.choose(2);
         Game.choose(0);
-        assertEquals(1, TextResources.spareFlags[1]);
+        assertEquals(1, TextResources.firstGroupFlags[1]);
         Game.choose(0);
         Game.awaitBout();
         assertEquals(3, GameScreen.levelKind);
@@ -121,7 +121,7 @@ public class ModesTest {
         Game.toFight();
         assertEquals(62, Game.fightToEnd(true, 5000));
         assertEquals(8, GameController.unlockMask & 8);
-        assertEquals(0, TextResources.spareFlags[1]);
+        assertEquals(0, TextResources.firstGroupFlags[1]);
         Game.leave();
         // The seventh of the group: the player's boxer has one point of health (rule 16).
         GameController.unlockMask = -1;

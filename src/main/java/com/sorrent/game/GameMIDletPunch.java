@@ -205,7 +205,7 @@ public final class GameMIDletPunch extends MIDlet {
 				GameScreen2.screenWidth, 0, GameScreen2.screenHeight);
 		loadProgress++;
 
-		menuActor = GameScreen.cSprites[0];
+		menuActor = GameScreen.boxers[0];
 		placeMenuActor();
 		loadProgress++;
 
@@ -386,26 +386,26 @@ public final class GameMIDletPunch extends MIDlet {
 	public final void setScreen(int id) {
 		switch (id) {
 			case MAIN:
-				showMenu(MAIN, null, TextResources.itemLabels, TextResources.specialFlags, false, 489);
+				showMenu(MAIN, null, TextResources.itemLabels, TextResources.itemFlags, false, 489);
 				break;
 			case TOURNAMENTS:
-				showMenu(id, TextResources.getText(378), TextResources.reservedLabels, TextResources.reservedFlags, false, 516);
+				showMenu(id, TextResources.getText(378), TextResources.tournamentLabels, TextResources.tournamentFlags, false, 516);
 				break;
 			case FREE_ROUND:
-				showMenu(id, TextResources.getText(379), TextResources.auxLabels, TextResources.auxFlags, false, 516);
+				showMenu(id, TextResources.getText(379), TextResources.freeRoundLabels, TextResources.freeRoundFlags, false, 516);
 				break;
 			case GROUPS:
 				showMenu(id, TextResources.getText(380), TextResources.typeLabels, TextResources.typeFlags, false, 516);
 				break;
 			case ENTRIES:
-				String[] labels = TextResources.spareLabels;
-				byte[] flags = TextResources.spareFlags;
+				String[] labels = TextResources.firstGroupLabels;
+				byte[] flags = TextResources.firstGroupFlags;
 				if (group == 1) {
-					labels = TextResources.altLabels;
-					flags = TextResources.altFlags;
+					labels = TextResources.secondGroupLabels;
+					flags = TextResources.secondGroupFlags;
 				} else if (group == 2) {
-					labels = TextResources.extraLabels;
-					flags = TextResources.extraFlags;
+					labels = TextResources.thirdGroupLabels;
+					flags = TextResources.thirdGroupFlags;
 				}
 				showMenu(id, TextResources.typeLabels[group], labels, flags, false, 380);
 				break;
@@ -722,7 +722,7 @@ public final class GameMIDletPunch extends MIDlet {
 			appendRecords(text, TextResources.getText(381), GameController.clearCounts);
 		} else {
 			for (int i = 0; i < GameController.stageCount; i++) {
-				appendRecords(text, TextResources.auxLabels[i], GameController.itemRecords[i]);
+				appendRecords(text, TextResources.freeRoundLabels[i], GameController.itemRecords[i]);
 			}
 		}
 		return text.toString();
