@@ -20,17 +20,17 @@ public final class ActorRenderer {
     }
 
     /**
-     * The unit's own sprite, which LevelLoader starts in its counters, with the box's top left at
+     * The unit's own sprite, which LevelLoader starts in its portrait, with the box's top left at
      * x, y, on a backdrop of the colour. Flag bit 1 mirrors it.
      */
     public static final void draw(Unit unit, Graphics g, int x, int y, int colour, int flags) {
         boolean oldMirror = ShortArrays.mirror;
         ShortArrays.mirror = (flags & 1) != 0;
         short[] box = Bounds.box;
-        ShortArrays.computeBounds(unit.counters, box, 0);
+        ShortArrays.computeBounds(unit.portrait, box, 0);
         g.setColor(colour);
         g.fillRect(x, y, box[2] - box[0], box[3] - box[1]);
-        ShortArrays.draw(unit.counters, g, x - box[0], y - box[1]);
+        ShortArrays.draw(unit.portrait, g, x - box[0], y - box[1]);
         ShortArrays.mirror = oldMirror;
     }
 }

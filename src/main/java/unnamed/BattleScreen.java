@@ -84,9 +84,9 @@ public final class BattleScreen {
 		GameScreen.drawSplit(graphics, true, BattleScreen.wipeFirst, BattleScreen.wipeSecond, 0);
 	}
 
-	public static final void update(int delta, int frame, int keys) {
+	public static final void update(int delta, int heldKeys, int pressedKeys) {
 		// Key bit 0x10 ends the screen at once, from any phase.
-		if((keys & 0x10) != 0) {
+		if((pressedKeys & 0x10) != 0) {
 			BattleScreen.finished = true;
 			return;
 		}

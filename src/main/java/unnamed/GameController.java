@@ -147,7 +147,7 @@ public final class GameController {
     /**
      * 显示消息
      */
-    public static final void showMessage(String msg, boolean modal, String extra, boolean progress) {
+    public static final void showMessage(String msg, boolean modal, String title, boolean progress) {
         // Message type 44 is used by default and 45 when progress is set; showProgress always passes
         // 45.
         int showType = 44;
@@ -156,7 +156,7 @@ public final class GameController {
             showType = 45;
         }
 
-        midlet.showMessage(showType, msg, modal, extra);
+        midlet.showMessage(showType, msg, modal, title);
     }
 
    

@@ -1579,7 +1579,7 @@ public final class GameScreen2 extends BaseCanvas implements Runnable {
 						--pos;
 					}
 				}
-				// No space found: break inside the word
+				// A space was found: the next line starts after it
 				if (pos >= beginIndex) {
 					nextStart = pos + 1;
 				} else {

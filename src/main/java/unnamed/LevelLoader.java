@@ -7,7 +7,7 @@ public final class LevelLoader {
 
 	/**
 	 * Clears the unit, then reads a fresh one from the stream. readUnit must run before the
-	 * counters are filled, because the fill uses the imageId it reads.
+	 * portrait is filled, because the fill uses the imageId it reads.
 	 */
 	public static final void loadUnit(Unit unit, DataInputStream input) throws IOException {
 		unit.title = null;
@@ -23,11 +23,11 @@ public final class LevelLoader {
 		unit.maxHp = 100;
 		LevelLoader.readUnit(unit, input);
 		ShortArrays.clear(unit.motion);
-		ShortArrays.clear(unit.counters);
-		unit.counters[4] = 5;
-		// Runs after counters[4] is set to 5 and after the read, so unit.imageId holds the value
+		ShortArrays.clear(unit.portrait);
+		unit.portrait[4] = 5;
+		// Runs after portrait[4] is set to 5 and after the read, so unit.imageId holds the value
 		// just loaded.
-		ShortArrays.start(unit.counters, unit.imageId);
+		ShortArrays.start(unit.portrait, unit.imageId);
 		Unit.reset(unit);
 	}
 

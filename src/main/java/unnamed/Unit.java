@@ -17,7 +17,7 @@ public final class Unit {
     public int spawnPoint = -1;
 
     public short imageId; // 资源id
-    public short[] counters = new short[6]; 
+    public short[] portrait = new short[6]; 
 
     public short[] motion = new short[6];   // 运动状态, [5]为标志位
     public boolean mirrored; // 动作是否需要水平翻转
