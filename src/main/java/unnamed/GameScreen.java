@@ -34,13 +34,13 @@ public final class GameScreen extends Canvas implements Runnable
   public static short introTimer;
   public static short scrollDir;
   public static Unit opponent;
-  public static int frameId;
+  public static int opponentIndex;
   public static int timeLeft;
   public static int round;
   public static boolean respawnPending;
   public static boolean gameOver;
   public static boolean timedMode;
-  public static short buttonFlags;
+  public static short ruleFlags;
   public static byte pendingMode;
   public static int elapsed;
   public static short levelIndex;
@@ -51,9 +51,9 @@ public final class GameScreen extends Canvas implements Runnable
   public static byte levelKind;
   public static boolean needRedraw;
   public static boolean firstStep;
-  public static int frameWidth;
-  public static int frameHeight;
-  public static byte[] frameData;
+  public static int opponentType;
+  public static int opponentSpawnPoint;
+  public static byte[] opponentPayload;
   public static final byte[] stepTable;
   public static int[] particles;
   public static int particleCount;
@@ -278,7 +278,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static final void enterLevel( int levelId )
   {
     levelKind = 0;
-    buttonFlags = 0;
+    ruleFlags = 0;
     stepIndex = -1;
     byte stage;
     // A negative lastSlot means no saved run, so a fresh start. Otherwise the saved level and step
@@ -317,7 +317,7 @@ public final class GameScreen extends Canvas implements Runnable
     stepIndex = -1;
     stepTime = 0;
     levelKind = 2;
-    buttonFlags = 0;
+    ruleFlags = 0;
     elapsed = 0;
     GameController.selectStage( stageId );
   }
@@ -326,7 +326,7 @@ public final class GameScreen extends Canvas implements Runnable
   {
     levelIndex = -1;
     levelKind = 1;
-    buttonFlags = 8;
+    ruleFlags = 8;
     stepIndex = -1;
     short stage;
     // Same resume scheme as enterLevel: a specialStep below 1 starts fresh with three resumes in
@@ -377,7 +377,7 @@ public final class GameScreen extends Canvas implements Runnable
       if( levelKind == 3 )
       {
         // The second short of each step record holds the flags for final levels.
-        buttonFlags = EnemyTable.entryData[levelIndex][3 + step * 4];
+        ruleFlags = EnemyTable.entryData[levelIndex][3 + step * 4];
       }
 
       round = 0;
@@ -423,13 +423,13 @@ public final class GameScreen extends Canvas implements Runnable
         break;
       }
 
-      // A step record starts at 2 + 4 * index: sprite index, flags, frame width, frame height.
+      // A step record starts at 2 + 4 * index: boxer index, rule flags, type and spawn point.
       int offset = 2 + entryStep * 4;
-      frameId = entry[offset + 0];
-      frameWidth = entry[offset + 2];
-      frameHeight = entry[offset + 3];
-      frameData = EnemyTable.entryFlags[entryIndex][entryStep];
-      opponent = boxers[frameId];
+      opponentIndex = entry[offset + 0];
+      opponentType = entry[offset + 2];
+      opponentSpawnPoint = entry[offset + 3];
+      opponentPayload = EnemyTable.entryFlags[entryIndex][entryStep];
+      opponent = boxers[opponentIndex];
     }
     // falls through
     case 1:
@@ -445,10 +445,10 @@ public final class GameScreen extends Canvas implements Runnable
       Camera.reset();
       Unit.reset( opponent );
       TurnController.reset();
-      // Set bits 1, 2 and 4 in buttonFlags switch the turn controls off.
-      TurnController.setActive( ( buttonFlags & 1 ) == 0 );
-      TurnController.setCanCancel( ( buttonFlags & 2 ) == 0 );
-      TurnController.setCanSelect( ( buttonFlags & 4 ) == 0 );
+      // Set bits 1, 2 and 4 in ruleFlags switch the turn controls off.
+      TurnController.setActive( ( ruleFlags & 1 ) == 0 );
+      TurnController.setCanCancel( ( ruleFlags & 2 ) == 0 );
+      TurnController.setCanSelect( ( ruleFlags & 4 ) == 0 );
       setState( (byte) 3 );
       Hud.refresh();
       Hud.bindUnits( TurnController.player, opponent );
@@ -1246,7 +1246,7 @@ public final class GameScreen extends Canvas implements Runnable
       case 2:
         // Spawns the unit from the frame record loaded by activateUnit, then rewinds the stats
         // animation.
-        Unit.spawn( opponent, frameWidth, frameHeight, frameData );
+        Unit.spawn( opponent, opponentType, opponentSpawnPoint, opponentPayload );
         ShortArrays.rewind( playerStats );
         Unit.reset( opponent );
         break;
@@ -1403,7 +1403,7 @@ public final class GameScreen extends Canvas implements Runnable
       {
         targetMode = 9;
       }
-      else if( opponent.lives == 0 && ( buttonFlags & 32 ) == 0 )
+      else if( opponent.lives == 0 && ( ruleFlags & 32 ) == 0 )
       {
         targetMode = 10;
       }
@@ -1412,15 +1412,15 @@ public final class GameScreen extends Canvas implements Runnable
       {
         // Flags 64, 128 and 256 each swap the ending for modes 4, 5 or 6. Each applies only when
         // round is not 0, 1 or 2 respectively.
-        if( ( buttonFlags & 64 ) != 0 && round != 0 )
+        if( ( ruleFlags & 64 ) != 0 && round != 0 )
         {
           targetMode = 4;
         }
-        else if( ( buttonFlags & 128 ) != 0 && round != 1 )
+        else if( ( ruleFlags & 128 ) != 0 && round != 1 )
         {
           targetMode = 5;
         }
-        else if( ( buttonFlags & 256 ) != 0 && round != 2 )
+        else if( ( ruleFlags & 256 ) != 0 && round != 2 )
         {
           targetMode = 6;
         }
@@ -1437,13 +1437,13 @@ public final class GameScreen extends Canvas implements Runnable
         return;
       }
 
-      if( ( buttonFlags & 16 ) != 0 )
+      if( ( ruleFlags & 16 ) != 0 )
       {
         showMessage( (byte) 3 );
         return;
       }
 
-      if( ( buttonFlags & 8 ) != 0 )
+      if( ( ruleFlags & 8 ) != 0 )
       {
         showMessage( (byte) 7 );
         return;
@@ -1456,13 +1456,13 @@ public final class GameScreen extends Canvas implements Runnable
       }
       break;
     case 11:
-      if( ( buttonFlags & 256 ) != 0 && round == 2 )
+      if( ( ruleFlags & 256 ) != 0 && round == 2 )
       {
         showMessage( (byte) 6 );
         return;
       }
 
-      if( ( buttonFlags & 32 ) != 0 )
+      if( ( ruleFlags & 32 ) != 0 )
       {
         showMessage( (byte) 8 );
         return;
@@ -1670,13 +1670,13 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( stateTimer > 2000 + startDelay )
     {
-      if( ( buttonFlags & 64 ) != 0 && round == 1 )
+      if( ( ruleFlags & 64 ) != 0 && round == 1 )
       {
         showMessage( (byte) 4 );
         return;
       }
 
-      if( ( buttonFlags & 128 ) != 0 && round == 2 )
+      if( ( ruleFlags & 128 ) != 0 && round == 2 )
       {
         showMessage( (byte) 5 );
         return;
@@ -1719,7 +1719,7 @@ public final class GameScreen extends Canvas implements Runnable
     if( delta == 0 )
     {
       restorePending = true;
-      if( ( buttonFlags & 16 ) != 0 )
+      if( ( ruleFlags & 16 ) != 0 )
       {
         TurnController.player.hp = 1;
       }
@@ -1729,11 +1729,11 @@ public final class GameScreen extends Canvas implements Runnable
       Hud.refresh();
       BattleScreen.start();
       // Flags 64 and 128 end the round early on the second or third attempt.
-      if( ( buttonFlags & 64 ) != 0 && round == 1 )
+      if( ( ruleFlags & 64 ) != 0 && round == 1 )
       {
         showMessage( (byte) 4 );
       }
-      else if( ( buttonFlags & 128 ) != 0 && round == 2 )
+      else if( ( ruleFlags & 128 ) != 0 && round == 2 )
       {
         showMessage( (byte) 5 );
       }
@@ -1802,7 +1802,7 @@ public final class GameScreen extends Canvas implements Runnable
       Unit.setPosY( TurnController.player, GameScreen2.screenHeight << 9 );
       if( stateTimer > 2000 + startDelay )
       {
-        if( ( buttonFlags & 8 ) != 0 )
+        if( ( ruleFlags & 8 ) != 0 )
         {
           showMessage( (byte) 7 );
           return;
@@ -2146,7 +2146,7 @@ public final class GameScreen extends Canvas implements Runnable
     Unit.tick( opponent, delta );
     if( restorePending && stateTimer > 500 )
     {
-      if( TurnController.player.hp != TurnController.player.maxHp && ( buttonFlags & 16 ) == 0 )
+      if( TurnController.player.hp != TurnController.player.maxHp && ( ruleFlags & 16 ) == 0 )
       {
         // Heals 0 to 29, only while below max.
         Unit.heal( TurnController.player, (byte) ( RecordStoreUtil.randomInt( 300 ) / 10 ) );
@@ -2291,7 +2291,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
       int input = 17;
       // The last step of a plain level with no flags sends softkey 18 + levelIndex instead of 17.
-      if( buttonFlags == 0 && levelKind == 0 )
+      if( ruleFlags == 0 && levelKind == 0 )
       {
         int count = ( EnemyTable.entryData[levelIndex].length - 2 ) / 4;
         if( stepIndex == count - 1 )

@@ -130,7 +130,7 @@ public class ModesTest {
         Game.choose(0);
         Game.choose(6);
         Game.awaitBout();
-        assertEquals(16, GameScreen.buttonFlags);
+        assertEquals(16, GameScreen.ruleFlags);
         Game.toFight();
         assertEquals(62, Game.fightToEnd(false, 5000));
         assertEquals(TextResources.getText(457), GameScreen.stateLabel(GameScreen.pendingMode));
@@ -141,7 +141,7 @@ public class ModesTest {
         Game.choose(1);
         Game.choose(4);
         Game.awaitBout();
-        assertEquals(256, GameScreen.buttonFlags);
+        assertEquals(256, GameScreen.ruleFlags);
         Game.toFight();
         for (int i = 0; i < 20000 && GameScreen.gameState != 11; i++) {
             GameScreen.opponent.hp = GameScreen.opponent.maxHp;
