@@ -20,7 +20,7 @@ public final class GameScreen extends Canvas implements Runnable
   public static byte typeThreeCount;
   public static Unit[] boxers;
   public static boolean restorePending;
-  public static short[] playerStats;
+  public static short[] banner;
   public static int leftBarSize;
   public static int rightBarSize;
   public static int timer;
@@ -258,10 +258,10 @@ public final class GameScreen extends Canvas implements Runnable
     Effects.reset();
     Gauge.init( 329 );
     BattleScreen.initEffect();
-    ShortArrays.init( playerStats );
-    ShortArrays.setSprite( playerStats, 88 );
-    playerStats[5] &= -2;
-    playerStats[4] = 8;
+    ShortArrays.init( banner );
+    ShortArrays.setSprite( banner, 88 );
+    banner[5] &= -2;
+    banner[4] = 8;
     tileSetA = new short[9];
     tileSetB = new short[9];
     Animation.init( tileSetA, 336, 0, 4, 100 );
@@ -754,7 +754,7 @@ public final class GameScreen extends Canvas implements Runnable
     {
     case 2:
     case 3:
-      ShortArrays.draw( playerStats, graphics, 0, 0 );
+      ShortArrays.draw( banner, graphics, 0, 0 );
       drawSplit( graphics, false, leftBarSize, rightBarSize, 0 );
       break;
     case 10:
@@ -1202,10 +1202,10 @@ public final class GameScreen extends Canvas implements Runnable
     int y = GameScreen2.centerY;
     if( showBonus )
     {
-      ShortArrays.duration( playerStats );
-      if( stateTimer > 500 && ( playerStats[5] & 2 ) == 0 )
+      ShortArrays.duration( banner );
+      if( stateTimer > 500 && ( banner[5] & 2 ) == 0 )
       {
-        ShortArrays.draw( playerStats, graphics, 0, -70 );
+        ShortArrays.draw( banner, graphics, 0, -70 );
       }
     }
 
@@ -1247,7 +1247,7 @@ public final class GameScreen extends Canvas implements Runnable
         // Spawns the unit from the frame record loaded by activateUnit, then rewinds the stats
         // animation.
         Unit.spawn( opponent, opponentType, opponentSpawnPoint, opponentPayload );
-        ShortArrays.rewind( playerStats );
+        ShortArrays.rewind( banner );
         Unit.reset( opponent );
         break;
       default:
@@ -1653,15 +1653,15 @@ public final class GameScreen extends Canvas implements Runnable
 
   public static final void updateCountdown( int delta, int heldKeys, int pressedKeys )
   {
-    int startDelay = 500 + ShortArrays.duration( playerStats );
+    int startDelay = 500 + ShortArrays.duration( banner );
     if( delta == 0 )
     {
       leftBarSize = 0;
       rightBarSize = 0;
-      ShortArrays.restart( playerStats );
+      ShortArrays.restart( banner );
     }
 
-    ShortArrays.update( playerStats, delta );
+    ShortArrays.update( banner, delta );
     // Fires once, on the frame that crosses 500 ms.
     if( stateTimer > 500 && stateTimer - delta <= 500 )
     {
@@ -2549,7 +2549,7 @@ public final class GameScreen extends Canvas implements Runnable
         textOffsetX = -( GameScreen2.screenWidth << 10 );
       }
 
-      ShortArrays.restart( playerStats );
+      ShortArrays.restart( banner );
       return;
     }
 
@@ -2606,7 +2606,7 @@ public final class GameScreen extends Canvas implements Runnable
 
     if( stateTimer > 500 )
     {
-      int limit = ShortArrays.duration( playerStats );
+      int limit = ShortArrays.duration( banner );
       if( showBonus )
       {
         // Fires once, on the frame that crosses 1000 ms.
@@ -2615,9 +2615,9 @@ public final class GameScreen extends Canvas implements Runnable
           GameMIDletPunch.playSound( 131085 );
         }
 
-        if( ( playerStats[5] & 2 ) == 0 )
+        if( ( banner[5] & 2 ) == 0 )
         {
-          ShortArrays.update( playerStats, delta );
+          ShortArrays.update( banner, delta );
         }
         else if( stateTimer >= 500 + limit + 2000 )
         {
@@ -3260,7 +3260,7 @@ public final class GameScreen extends Canvas implements Runnable
     startCount = 0;
     // 256 chars fits any string from readString.
     textBuffer = new StringBuffer( 256 );
-    playerStats = new short[6];
+    banner = new short[6];
     stepTable = new byte[] { 2, 3, 5 };
     particles = new int[32];
     particleCount = 0;

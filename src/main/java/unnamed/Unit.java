@@ -214,14 +214,14 @@ public final class Unit {
             in.readInt();
 
             // 跳过前面的文本块, 每块24条
-            for (int i1 = 0, i2 = ActionGroup.textBlocks[index] * 24; i1 < i2; ++i1)
+            for (int skipped = 0, skip = ActionGroup.textBlocks[index] * 24; skipped < skip; ++skipped)
                 in.readUTF();
 
-            for (int i1 = 0; i1 < 4; ++i1) {
-                group.texts[i1] = new String[6];
+            for (int block = 0; block < 4; ++block) {
+                group.texts[block] = new String[6];
 
-                for (int i3 = 0; i3 < 6; ++i3)
-                    group.texts[i1][i3] = in.readUTF();
+                for (int line = 0; line < 6; ++line)
+                    group.texts[block][line] = in.readUTF();
             }
 
             in.close();
